@@ -1,0 +1,243 @@
+package app.adapter;
+
+import app.songs.database.dao.SongIndex;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h;
+import c.q.d.l;
+
+import com.bravinia.apps.songsofzion.R;
+
+import java.io.InputStream;
+
+/**
+ * Base screen that loads the song index from bundled assets in the background and then hands it to
+ * the subclass through onIndexLoaded. Subclasses choose a list style with initExpandableList or
+ * initNormalList.
+ */
+public abstract class BaseIndexActivity extends h implements SearchView.m {
+    public ProgressBar progressBar;
+    public FrameLayout container;
+    public ExpandableListView expandableList;
+    public RecyclerView recyclerView;
+    public SearchView searchView;
+
+    @SuppressLint({"StaticFieldLeak"})
+    public final class IndexLoadTask extends AsyncTask<d.e, Void, SongIndex> {
+        public final Context context;
+
+        public IndexLoadTask(Context context2) {
+            this.context = context2;
+        }
+
+        // Reads the bundled JSON assets; falls back to empty data on failure
+        @Override
+        public SongIndex doInBackground(d.e... params) {
+            if (params == null) {
+                d.g.b.c_2.e("params");
+                throw null;
+            }
+            SongIndex songIndex;
+            try {
+                InputStream stream = this.context.getAssets().open("tamil.json");
+                // Each buffer is sized from available() and filled with one read. This relies on
+                // the asset stream returning the whole file at once.
+                byte[] buffer = new byte[stream.available()];
+                stream.read(buffer);
+                stream.close();
+                InputStream stream2 = this.context.getAssets().open("a_indices.json");
+                byte[] buffer2 = new byte[stream2.available()];
+                stream2.read(buffer2);
+                stream2.close();
+                InputStream stream3 = this.context.getAssets().open("indices.json");
+                byte[] buffer3 = new byte[stream3.available()];
+                stream3.read(buffer3);
+                stream3.close();
+                InputStream stream4 = this.context.getAssets().open("song-titles.json");
+                byte[] buffer4 = new byte[stream4.available()];
+                stream4.read(buffer4);
+                stream4.close();
+                // Note the order: the alphabet file is read second, but SongIndex takes it as the
+                // third argument and topics as the second.
+                String songJson = new String(buffer, d.j.a_2.a);
+                String topicsJson = new String(buffer3, d.j.a_2.a);
+                String alphabetJson = new String(buffer2, d.j.a_2.a);
+                String titlesJson = new String(buffer4, d.j.a_2.a);
+                songIndex = new SongIndex(songJson, topicsJson, alphabetJson, titlesJson);
+                songIndex.parse();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // On any failure an empty index is parsed instead, so onIndexLoaded always
+                // receives a usable object and the screen shows empty lists rather than crashing.
+                songIndex = new SongIndex("[]", "{}", "{}", "[]");
+                songIndex.parse();
+            }
+            return songIndex;
+        }
+
+        @Override
+        public void onPostExecute(SongIndex songIndex) {
+            if (songIndex != null) {
+                super.onPostExecute(songIndex);
+                ProgressBar pb = BaseIndexActivity.this.progressBar;
+                if (pb != null) {
+                    pb.setVisibility(8);
+                    BaseIndexActivity.this.onIndexLoaded(songIndex);
+                    return;
+                }
+                d.g.b.c_2.f("progressBar");
+                throw null;
+            }
+            d.g.b.c_2.e("result");
+            throw null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            ProgressBar pb = BaseIndexActivity.this.progressBar;
+            if (pb != null) {
+                pb.setVisibility(0);
+                return;
+            }
+            d.g.b.c_2.f("progressBar");
+            throw null;
+        }
+    }
+
+    /**
+     * Submitting the query is not handled here. Only text changes are forwarded, through i.
+     */
+    @Override
+    public boolean h(String str) {
+        return false;
+    }
+
+    public abstract void onIndexLoaded(SongIndex songIndex);
+
+    public abstract void onSearchQuery(String str);
+
+    public final ExpandableListView getExpandableList() {
+        ExpandableListView expandableListView = this.expandableList;
+        if (expandableListView != null) {
+            return expandableListView;
+        }
+        d.g.b.c_2.f("expandableList");
+        throw null;
+    }
+
+    public final void initExpandableList() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        FrameLayout frameLayout = this.container;
+        if (frameLayout != null) {
+            // Inflates the list layout directly into the container. Calling both init methods
+            // would stack two lists inside it.
+            View view = inflater.inflate(R.layout.expandable_list_view, frameLayout);
+            View findViewById = view.findViewById(R.id.expandable_list);
+            d.g.b.c_2.b(findViewById, "view.findViewById(R.id.expandable_list)");
+            this.expandableList = (ExpandableListView) findViewById;
+            return;
+        }
+        d.g.b.c_2.f("container");
+        throw null;
+    }
+
+    public final void initNormalList() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        FrameLayout frameLayout = this.container;
+        if (frameLayout != null) {
+            View view = inflater.inflate(R.layout.normal_list_view, frameLayout);
+            View findViewById = view.findViewById(R.id.list);
+            d.g.b.c_2.b(findViewById, "view.findViewById(R.id.list)");
+            this.recyclerView = (RecyclerView) findViewById;
+            RecyclerView recyclerView2 = this.recyclerView;
+            String str = "list";
+            if (recyclerView2 != null) {
+                recyclerView2.addItemDecoration(new l(this, 0));
+                RecyclerView recyclerView3 = this.recyclerView;
+                if (recyclerView3 != null) {
+                    // Orientation 1 is vertical, and the list is not reversed.
+                    recyclerView3.setLayoutManager(new LinearLayoutManager(1, false));
+                } else {
+                    d.g.b.c_2.f(str);
+                    throw null;
+                }
+            } else {
+                d.g.b.c_2.f(str);
+                throw null;
+            }
+        } else {
+            d.g.b.c_2.f("container");
+            throw null;
+        }
+    }
+
+    public final void setActionBarTitle(int i) {
+        c.b.k.a_2 it = z();
+        if (it != null) {
+            it.o(i);
+        }
+    }
+
+    public final void setSearchHint(String str) {
+        SearchView searchView2 = this.searchView;
+        if (searchView2 != null) {
+            searchView2.setQueryHint(str);
+        } else {
+            d.g.b.c_2.f("search");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean i(String str) {
+        onSearchQuery(str);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_base_index);
+        D((Toolbar) findViewById(R.id.toolbar));
+        c.b.k.a_2 it = z();
+        if (it != null) {
+            it.m(true);
+        }
+        View findViewById = findViewById(R.id.progress);
+        d.g.b.c_2.b(findViewById, "findViewById(R.id.progress)");
+        this.progressBar = (ProgressBar) findViewById;
+        View findViewById2 = findViewById(R.id.search);
+        d.g.b.c_2.b(findViewById2, "findViewById(R.id.search)");
+        this.searchView = (SearchView) findViewById2;
+        SearchView searchView2 = this.searchView;
+        if (searchView2 != null) {
+            searchView2.setOnQueryTextListener(this);
+            View findViewById3 = findViewById(R.id.container);
+            d.g.b.c_2.b(findViewById3, "findViewById(R.id.container)");
+            this.container = (FrameLayout) findViewById3;
+            Context applicationContext = getApplicationContext();
+            d.g.b.c_2.b(applicationContext, "applicationContext");
+            // The load starts only after the progress bar and container are bound, because the
+            // task's callbacks use both.
+            new IndexLoadTask(applicationContext).execute(new d.e[0]);
+            return;
+        }
+        d.g.b.c_2.f("search");
+        throw null;
+    }
+}

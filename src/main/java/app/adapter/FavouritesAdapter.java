@@ -1,0 +1,118 @@
+package app.adapter;
+
+import app.songs.database.dao.TamilSongItem;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.a.a_2;
+
+import com.bravinia.apps.songsofzion.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recycler adapter for favourite songs. A non-null filteredSongs takes the place of songs for both
+ * the count and the binding.
+ */
+public final class FavouritesAdapter extends RecyclerView.g {
+    public final Activity activity;
+    public final FavouriteActionListener callback;
+    public final LayoutInflater inflater;
+    public List<TamilSongItem> songs;
+    public final boolean showMore;
+    public List<TamilSongItem> filteredSongs;
+
+    @Override
+    public int a() {
+        List<TamilSongItem> list = this.filteredSongs;
+        if (list != null) {
+            if (list != null) {
+                return list.size();
+            }
+            d.g.b.c_2.d();
+            throw null;
+        }
+        return this.songs.size();
+    }
+
+    @Override
+    public void c(RecyclerView.d0 viewHolder, int i) {
+        TamilSongItem song;
+        FavouritesViewHolder holder = (FavouritesViewHolder) viewHolder;
+        if (holder == null) {
+            d.g.b.c_2.e("holder");
+            throw null;
+        }
+        List<TamilSongItem> it = this.filteredSongs;
+        if (it != null) {
+            song = it.get(i);
+        } else {
+            song = this.songs.get(i);
+        }
+        int number = song.number;
+        String title = song.title;
+        // The title is passed through a_2.q before display, and the number is shown as its decimal
+        // text.
+        holder.titleView.setText(a_2.q(title));
+        holder.numberView.setText(String.valueOf(number));
+    }
+
+    @Override
+    public RecyclerView.d0 d(ViewGroup viewGroup, int i) {
+        if (viewGroup != null) {
+            View view = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
+            d.g.b.c_2.b(view, "layoutInflater.inflate(R…list_item, parent, false)");
+            FavouritesViewHolder holder = new FavouritesViewHolder(view);
+            // When showMore is false the menu icon is hidden (8 is GONE), but its click listener
+            // is still attached.
+            if (!this.showMore) {
+                holder.moreButton.setVisibility(8);
+            }
+            holder.moreButton.setOnClickListener(new FavouritesMenuListener(this, holder));
+            // The listeners read the holder position at click time, so recycled rows open the song
+            // they currently show.
+            holder.a_5.setOnClickListener(new TamilSongClickListener(this, holder));
+            return holder;
+        }
+        d.g.b.c_2.e("parent");
+        throw null;
+    }
+
+    public FavouritesAdapter(Activity activity2, boolean showMore2, FavouriteActionListener callback2) {
+        this.activity = activity2;
+        this.showMore = showMore2;
+        this.callback = callback2;
+        this.songs = new ArrayList<>();
+        LayoutInflater from = LayoutInflater.from(this.activity);
+        d.g.b.c_2.b(from, "LayoutInflater.from(host)");
+        this.inflater = from;
+        this.filteredSongs = null;
+    }
+
+    public static final class FavouritesViewHolder extends RecyclerView.d0 {
+        public TextView numberView;
+        public final ImageView moreButton;
+        public TextView titleView;
+
+        public FavouritesViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.number);
+            d.g.b.c_2.b(findViewById, "itemView.findViewById(R.id.number)");
+            this.numberView = (TextView) findViewById;
+            View findViewById2 = view.findViewById(R.id.title);
+            d.g.b.c_2.b(findViewById2, "itemView.findViewById(R.id.title)");
+            this.titleView = (TextView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.more);
+            d.g.b.c_2.b(findViewById3, "itemView.findViewById(R.id.more)");
+            this.moreButton = (ImageView) findViewById3;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.songs;
+
+import app.songs.database.dao.MySong;
+import app.zion.viewmodel.AddFavouriteTask;
+import app.zion.viewmodel.MySongViewModel;
+
+import android.text.Editable;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.bravinia.apps.songsofzion.AddUpdateSongActivity;
+import com.bravinia.apps.songsofzion.R;
+
+/**
+ * Saves a new song built from the entered title and lyrics, then hides the form, shows progress
+ * and closes the activity. Every view it touches must already be bound, or run throws.
+ */
+public final class SaveSongRunnable implements Runnable {
+    public final Editable lyrics;
+    public final Editable title;
+    public final AddUpdateSongActivity activity;
+
+    @Override
+    public final void run() {
+        MySongViewModel viewModel = this.activity.mySongViewModel;
+        if (viewModel == null) {
+            d.g.b.c_2.f("mySongViewModel");
+            throw null;
+        }
+        // The song is stored on a background thread
+        new Thread(new AddFavouriteTask(viewModel, new MySong(0, String.valueOf(this.title), String.valueOf(this.lyrics)))).start();
+        AddUpdateSongActivity progressActivity = this.activity;
+        ProgressBar progressBar = progressActivity.progressBar;
+        if (progressBar != null) {
+            // Visibility 0 is VISIBLE and 8 below is GONE. The form is hidden before finish so it
+            // cannot be edited again while the save is pending.
+            progressBar.setVisibility(0);
+            AddUpdateSongActivity titleActivity = this.activity;
+            LinearLayout titleContainer = titleActivity.titleContainer;
+            if (titleContainer != null) {
+                titleContainer.setVisibility(8);
+                AddUpdateSongActivity songActivity = this.activity;
+                LinearLayout songContainer = songActivity.songContainer;
+                if (songContainer != null) {
+                    songContainer.setVisibility(8);
+                    AddUpdateSongActivity buttonActivity = this.activity;
+                    Button button = buttonActivity.button;
+                    if (button != null) {
+                        button.setVisibility(8);
+                        // Duration 0 is the short toast length.
+                        Toast.makeText(titleActivity, R.string.song_added, 0).show();
+                        this.activity.finish();
+                        return;
+                    }
+                    d.g.b.c_2.f("button");
+                    throw null;
+                }
+                d.g.b.c_2.f("songContainer");
+                throw null;
+            }
+            d.g.b.c_2.f("titleContainer");
+            throw null;
+        }
+        d.g.b.c_2.f("progressBar");
+        throw null;
+    }
+
+    public SaveSongRunnable(AddUpdateSongActivity addUpdateSongActivity, Editable editable, Editable editable2) {
+        this.activity = addUpdateSongActivity;
+        this.title = editable;
+        this.lyrics = editable2;
+    }
+}

@@ -1,0 +1,19 @@
+package app.songs;
+
+import app.songs.database.dao.MySong;
+
+import b.a.a.a.a_2;
+
+import java.util.Comparator;
+
+/**
+ * Orders songs by id in descending order, because the arguments are swapped: t2 is compared
+ * against t.
+ */
+public final class SongNumberComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T t, T t2) {
+        MySong songA = (MySong) t;
+        return a_2.m(((MySong) t2).id, songA.id);
+    }
+}

@@ -1,0 +1,83 @@
+package com.bravinia.apps.songsofzion;
+
+import app.songs.ViewIds;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.h;
+
+import d.g.b.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows About or Help text, chosen by the "display" extra: 1 is About, 2 is Help.
+ */
+public final class CommonActivity extends h {
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common);
+
+        // Look the toolbar up through the view cache
+        int toolbarId = ViewIds.toolbar;
+        // Created on first use. Views are cached by id so each is looked up only once.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View container = (View) this.viewCache.get(toolbarId);
+        if (container == null) {
+            container = this.findViewById(toolbarId);
+            this.viewCache.put(toolbarId, container);
+        }
+        D((Toolbar)container);
+        container = this.findViewById(R.id.toolbar);
+        TextView toolbarTitle = (TextView)((Toolbar)container).findViewById(R.id.toolbar_title);
+        D((Toolbar)container);
+        c.b.k.a_2 actionBar = z();
+        if (actionBar != null) {
+            actionBar.p("");
+        }
+
+        actionBar = z();
+        if (actionBar != null) {
+            actionBar.m(true);
+        }
+
+        container = this.findViewById(R.id.content);
+        // With no extras, or a display value other than 1 or 2, the content stays empty and the
+        // toolbar title is left as it was.
+        String data = "";
+        Intent intent = getIntent();
+        c_2.b(intent, "intent");
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            int channel = extras.getInt("display");
+            if (channel == 1) {
+                c_2.b(toolbarTitle, "title");
+                toolbarTitle.setText("About");
+                data = this.getString(R.string.about_app);
+                c_2.b(data, "getString(R.string.about_app)");
+            } else if (channel == 2) {
+                c_2.b(toolbarTitle, "title");
+                toolbarTitle.setText("Help");
+                data = this.getString(R.string.help_content);
+                c_2.b(data, "getString(R.string.help_content)");
+            }
+        }
+
+        TextView scanResultData2 = (TextView)container;
+        if (scanResultData2 != null) {
+            // The string resource is rendered as HTML, so its markup shows as formatting.
+            scanResultData2.setText(Html.fromHtml(data));
+        }
+    }
+}
