@@ -3,6 +3,8 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -28,14 +30,14 @@ public class ParcelStream extends ParcelStreamBase {
   public ParcelStream(Parcel parcel) {
     this(
       parcel, parcel.dataPosition(), parcel.dataSize(), "",
-      new c.e.a_2<String, Method>(), new c.e.a_2<String, Method>(), new c.e.a_2<String, Class>()
+      new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>()
     );
   }
 
   public ParcelStream(
     final Parcel parcel, final int startPosition, final int endPosition, final String prefix,
-    c.e.a_2<String, Method> methodCache, c.e.a_2<String, Method> setterCache,
-    c.e.a_2<String, Class> classCache
+    ArrayMap<String, Method> methodCache, ArrayMap<String, Method> setterCache,
+    ArrayMap<String, Class> classCache
   ) {
     super(methodCache, setterCache, classCache);
     this.parcel = parcel;

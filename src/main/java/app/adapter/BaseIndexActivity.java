@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
-import c.q.d.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -29,7 +29,7 @@ import java.io.InputStream;
  * the subclass through onIndexLoaded. Subclasses choose a list style with initExpandableList or
  * initNormalList.
  */
-public abstract class BaseIndexActivity extends h implements SearchView.m {
+public abstract class BaseIndexActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     public ProgressBar progressBar;
     public FrameLayout container;
     public ExpandableListView expandableList;
@@ -37,7 +37,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
     public SearchView searchView;
 
     @SuppressLint({"StaticFieldLeak"})
-    public final class IndexLoadTask extends AsyncTask<d.e, Void, SongIndex> {
+    public final class IndexLoadTask extends AsyncTask<kotlin.Unit, Void, SongIndex> {
         public final Context context;
 
         public IndexLoadTask(Context context2) {
@@ -46,9 +46,9 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
 
         // Reads the bundled JSON assets; falls back to empty data on failure
         @Override
-        public SongIndex doInBackground(d.e... params) {
+        public SongIndex doInBackground(kotlin.Unit... params) {
             if (params == null) {
-                d.g.b.c_2.e("params");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
                 throw null;
             }
             SongIndex songIndex;
@@ -73,10 +73,10 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
                 stream4.close();
                 // Note the order: the alphabet file is read second, but SongIndex takes it as the
                 // third argument and topics as the second.
-                String songJson = new String(buffer, d.j.a_2.a);
-                String topicsJson = new String(buffer3, d.j.a_2.a);
-                String alphabetJson = new String(buffer2, d.j.a_2.a);
-                String titlesJson = new String(buffer4, d.j.a_2.a);
+                String songJson = new String(buffer, kotlin.text.Charsets.UTF_8);
+                String topicsJson = new String(buffer3, kotlin.text.Charsets.UTF_8);
+                String alphabetJson = new String(buffer2, kotlin.text.Charsets.UTF_8);
+                String titlesJson = new String(buffer4, kotlin.text.Charsets.UTF_8);
                 songIndex = new SongIndex(songJson, topicsJson, alphabetJson, titlesJson);
                 songIndex.parse();
             } catch (Exception e) {
@@ -99,10 +99,10 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
                     BaseIndexActivity.this.onIndexLoaded(songIndex);
                     return;
                 }
-                d.g.b.c_2.f("progressBar");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
-            d.g.b.c_2.e("result");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(songIndex, "result");
             throw null;
         }
 
@@ -114,7 +114,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
                 pb.setVisibility(0);
                 return;
             }
-            d.g.b.c_2.f("progressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }
@@ -123,7 +123,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
      * Submitting the query is not handled here. Only text changes are forwarded, through i.
      */
     @Override
-    public boolean h(String str) {
+    public boolean onQueryTextSubmit(String str) {
         return false;
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         if (expandableListView != null) {
             return expandableListView;
         }
-        d.g.b.c_2.f("expandableList");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("expandableList");
         throw null;
     }
 
@@ -148,11 +148,11 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
             // would stack two lists inside it.
             View view = inflater.inflate(R.layout.expandable_list_view, frameLayout);
             View findViewById = view.findViewById(R.id.expandable_list);
-            d.g.b.c_2.b(findViewById, "view.findViewById(R.id.expandable_list)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.expandable_list)");
             this.expandableList = (ExpandableListView) findViewById;
             return;
         }
-        d.g.b.c_2.f("container");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 
@@ -162,34 +162,34 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         if (frameLayout != null) {
             View view = inflater.inflate(R.layout.normal_list_view, frameLayout);
             View findViewById = view.findViewById(R.id.list);
-            d.g.b.c_2.b(findViewById, "view.findViewById(R.id.list)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.list)");
             this.recyclerView = (RecyclerView) findViewById;
             RecyclerView recyclerView2 = this.recyclerView;
             String str = "list";
             if (recyclerView2 != null) {
-                recyclerView2.addItemDecoration(new l(this, 0));
+                recyclerView2.addItemDecoration(new DividerItemDecoration(this, 0));
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
                     // Orientation 1 is vertical, and the list is not reversed.
-                    recyclerView3.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView3.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 } else {
-                    d.g.b.c_2.f(str);
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
             } else {
-                d.g.b.c_2.f(str);
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(str);
                 throw null;
             }
         } else {
-            d.g.b.c_2.f("container");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
     }
 
     public final void setActionBarTitle(int i) {
-        c.b.k.a_2 it = z();
+        androidx.appcompat.app.ActionBar it = getSupportActionBar();
         if (it != null) {
-            it.o(i);
+            it.setTitle(i);
         }
     }
 
@@ -198,13 +198,13 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         if (searchView2 != null) {
             searchView2.setQueryHint(str);
         } else {
-            d.g.b.c_2.f("search");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("search");
             throw null;
         }
     }
 
     @Override
-    public boolean i(String str) {
+    public boolean onQueryTextChange(String str) {
         onSearchQuery(str);
         return true;
     }
@@ -213,31 +213,31 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_base_index);
-        D((Toolbar) findViewById(R.id.toolbar));
-        c.b.k.a_2 it = z();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        androidx.appcompat.app.ActionBar it = getSupportActionBar();
         if (it != null) {
-            it.m(true);
+            it.setDisplayHomeAsUpEnabled(true);
         }
         View findViewById = findViewById(R.id.progress);
-        d.g.b.c_2.b(findViewById, "findViewById(R.id.progress)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.progress)");
         this.progressBar = (ProgressBar) findViewById;
         View findViewById2 = findViewById(R.id.search);
-        d.g.b.c_2.b(findViewById2, "findViewById(R.id.search)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.search)");
         this.searchView = (SearchView) findViewById2;
         SearchView searchView2 = this.searchView;
         if (searchView2 != null) {
             searchView2.setOnQueryTextListener(this);
             View findViewById3 = findViewById(R.id.container);
-            d.g.b.c_2.b(findViewById3, "findViewById(R.id.container)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.container)");
             this.container = (FrameLayout) findViewById3;
             Context applicationContext = getApplicationContext();
-            d.g.b.c_2.b(applicationContext, "applicationContext");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             // The load starts only after the progress bar and container are bound, because the
             // task's callbacks use both.
-            new IndexLoadTask(applicationContext).execute(new d.e[0]);
+            new IndexLoadTask(applicationContext).execute(new kotlin.Unit[0]);
             return;
         }
-        d.g.b.c_2.f("search");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("search");
         throw null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a_2;
+import app.util.TextFormatter;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Recycler adapter for favourite songs. A non-null filteredSongs takes the place of songs for both
  * the count and the binding.
  */
-public final class FavouritesAdapter extends RecyclerView.g {
+public final class FavouritesAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final FavouriteActionListener callback;
     public final LayoutInflater inflater;
@@ -31,24 +31,24 @@ public final class FavouritesAdapter extends RecyclerView.g {
     public List<TamilSongItem> filteredSongs;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         List<TamilSongItem> list = this.filteredSongs;
         if (list != null) {
             if (list != null) {
                 return list.size();
             }
-            d.g.b.c_2.d();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         return this.songs.size();
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TamilSongItem song;
         FavouritesViewHolder holder = (FavouritesViewHolder) viewHolder;
         if (holder == null) {
-            d.g.b.c_2.e("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(holder, "holder");
             throw null;
         }
         List<TamilSongItem> it = this.filteredSongs;
@@ -59,17 +59,17 @@ public final class FavouritesAdapter extends RecyclerView.g {
         }
         int number = song.number;
         String title = song.title;
-        // The title is passed through a_2.q before display, and the number is shown as its decimal
+        // The title is passed through TextFormatter.format before display, and the number is shown as its decimal
         // text.
-        holder.titleView.setText(a_2.q(title));
+        holder.titleView.setText(TextFormatter.format(title));
         holder.numberView.setText(String.valueOf(number));
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View view = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
-            d.g.b.c_2.b(view, "layoutInflater.inflate(R…list_item, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…list_item, parent, false)");
             FavouritesViewHolder holder = new FavouritesViewHolder(view);
             // When showMore is false the menu icon is hidden (8 is GONE), but its click listener
             // is still attached.
@@ -79,10 +79,10 @@ public final class FavouritesAdapter extends RecyclerView.g {
             holder.moreButton.setOnClickListener(new FavouritesMenuListener(this, holder));
             // The listeners read the holder position at click time, so recycled rows open the song
             // they currently show.
-            holder.a_5.setOnClickListener(new TamilSongClickListener(this, holder));
+            holder.itemView.setOnClickListener(new TamilSongClickListener(this, holder));
             return holder;
         }
-        d.g.b.c_2.e("parent");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         throw null;
     }
 
@@ -92,12 +92,12 @@ public final class FavouritesAdapter extends RecyclerView.g {
         this.callback = callback2;
         this.songs = new ArrayList<>();
         LayoutInflater from = LayoutInflater.from(this.activity);
-        d.g.b.c_2.b(from, "LayoutInflater.from(host)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(host)");
         this.inflater = from;
         this.filteredSongs = null;
     }
 
-    public static final class FavouritesViewHolder extends RecyclerView.d0 {
+    public static final class FavouritesViewHolder extends RecyclerView.ViewHolder {
         public TextView numberView;
         public final ImageView moreButton;
         public TextView titleView;
@@ -105,13 +105,13 @@ public final class FavouritesAdapter extends RecyclerView.g {
         public FavouritesViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.number);
-            d.g.b.c_2.b(findViewById, "itemView.findViewById(R.id.number)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.number)");
             this.numberView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.title);
-            d.g.b.c_2.b(findViewById2, "itemView.findViewById(R.id.title)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.title)");
             this.titleView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.more);
-            d.g.b.c_2.b(findViewById3, "itemView.findViewById(R.id.more)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.more)");
             this.moreButton = (ImageView) findViewById3;
         }
     }

@@ -5,7 +5,7 @@ import app.songs.database.dao.TamilSongItem;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -21,9 +21,9 @@ public final class FavouritesMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        d.g.b.e songRef = new d.g.b.e<>();
+        kotlin.jvm.internal.Ref.ObjectRef songRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
         List<TamilSongItem> list = null;
-        songRef.c = null;
+        songRef.element = null;
         FavouritesAdapter favouritesAdapter = this.adapter;
         if (favouritesAdapter.filteredSongs != null) {
             list = favouritesAdapter.filteredSongs;
@@ -31,30 +31,30 @@ public final class FavouritesMenuListener implements View.OnClickListener {
         if (list != null) {
             // The song is captured when the menu opens, from the filtered list if present, at the
             // holder's current position.
-            songRef.c = (TamilSongItem) list.get(this.holder.e());
+            songRef.element = (TamilSongItem) list.get(this.holder.getAdapterPosition());
         } else {
-            songRef.c = (TamilSongItem) favouritesAdapter.songs.get(this.holder.e());
+            songRef.element = (TamilSongItem) favouritesAdapter.songs.get(this.holder.getAdapterPosition());
         }
-        p0 popup = new p0(this.adapter.activity, view);
-        popup.a().inflate(R.menu.favourites_item, popup.b);
-        popup.d = new p0.b_2() {
+        PopupMenu popup = new PopupMenu(this.adapter.activity, view);
+        popup.getMenuInflater().inflate(R.menu.favourites_item, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
                 // The menu item id is not checked, so every item triggers the same callback.
                 FavouriteActionListener favouriteListener = FavouritesMenuListener.this.adapter.callback;
                 if (favouriteListener != null) {
-                    TamilSongItem song = (TamilSongItem) songRef.c;
+                    TamilSongItem song = (TamilSongItem) songRef.element;
                     if (song != null) {
                         favouriteListener.onFavouriteSelected(song);
                     } else {
-                        d.g.b.c_2.d();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 
     public FavouritesMenuListener(FavouritesAdapter favouritesAdapter, FavouritesAdapter.FavouritesViewHolder favouritesViewHolder) {

@@ -20,8 +20,8 @@ import com.bravinia.apps.songsofzion.R
  * contain a '-'.
  */
 class SongCategoryAdapter(private val context: Context, private val plainHeaders: Boolean) : BaseExpandableListAdapter() {
-    var children: Map<String, ArrayList<TamilSongItem>> = HashMap()
-    var groups: List<String> = ArrayList()
+    var children: MutableMap<String, ArrayList<TamilSongItem>> = HashMap()
+    var groups: MutableList<String> = ArrayList()
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
         return children[groups[groupPosition]]!![childPosition]
     }

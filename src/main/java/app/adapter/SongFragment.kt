@@ -26,13 +26,12 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.songs.FontSizeCallback
 import app.songs.FontSizeDialog
-import app.songs.ViewIds
 import app.songs.database.dao.Favourite
 import app.songs.database.dao.Font
 import app.zion.favourites.FavouriteViewModel
 import app.zion.viewmodel.FontViewModel
 
-import lib.tamil.text.util.TextFormatter
+import app.util.TextFormatter
 
 import com.bravinia.apps.songsofzion.MenuActivity
 import com.bravinia.apps.songsofzion.R
@@ -571,9 +570,9 @@ class SongFragment: Fragment(), Observer<Favourite>, FontSizeCallback, TextWatch
         searchView = view.findViewById(R.id.search_layout)
         searchInput = view.findViewById(R.id.search)
         // Indexes 0, 1 and 2 map to close, previous and next in SearchClickListener.
-        view.findViewById<ImageView>(ViewIds.search_close).setOnClickListener(SearchClickListener(0, this))
-        view.findViewById<ImageView>(ViewIds.search_prev).setOnClickListener(SearchClickListener(1, this))
-        view.findViewById<ImageView>(ViewIds.search_next).setOnClickListener(SearchClickListener(2, this))
+        view.findViewById<ImageView>(R.id.search_close).setOnClickListener(SearchClickListener(0, this))
+        view.findViewById<ImageView>(R.id.search_prev).setOnClickListener(SearchClickListener(1, this))
+        view.findViewById<ImageView>(R.id.search_next).setOnClickListener(SearchClickListener(2, this))
         searchInput.addTextChangedListener(this)
         // A missing "SONG" argument gives null, and setText(null) shows an empty view.
         val song = arguments?.getString(getSongKey())

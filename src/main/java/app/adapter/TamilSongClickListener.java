@@ -21,9 +21,9 @@ public final class TamilSongClickListener implements View.OnClickListener {
         TamilSongItem song;
         List<TamilSongItem> list = this.adapter.filteredSongs;
         if (list != null) {
-            song = (TamilSongItem) list.get(this.holder.e());
+            song = (TamilSongItem) list.get(this.holder.getAdapterPosition());
         } else {
-            song = (TamilSongItem) this.adapter.songs.get(this.holder.e());
+            song = (TamilSongItem) this.adapter.songs.get(this.holder.getAdapterPosition());
         }
         Intent intent = new Intent(this.adapter.activity, TamilDisplayActivity.class);
         // The song number, not its position in the list, is passed under CURRENT_SONG_NUMBER, so a

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
-import c.q.d.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -28,7 +28,7 @@ import java.io.InputStream;
  * Base screen for the song indexes: builds the toolbar, search box and progress bar, then loads
  * the transliteration index and hands it to the subclass through showTransliteration.
  */
-public abstract class BaseIndexActivity extends h implements SearchView.m {
+public abstract class BaseIndexActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     public RecyclerView songList;
     public ExpandableListView expandableList;
@@ -38,7 +38,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
 
     /** Loads the transliteration index from the assets off the main thread. */
     @SuppressLint("StaticFieldLeak")
-    public final class TransliterationLoader extends AsyncTask<d.e, Void, SongList> {
+    public final class TransliterationLoader extends AsyncTask<kotlin.Unit, Void, SongList> {
         /**
          * Built from the application context in onCreate, so the background task holds no
          * reference to the activity it outlives.
@@ -50,7 +50,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         }
 
         @Override
-        public SongList doInBackground(d.e... params) {
+        public SongList doInBackground(kotlin.Unit... params) {
             SongList songs;
             try {
                 InputStream stream = context.getAssets().open("tamil_transliteration.json");
@@ -59,7 +59,7 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
                 byte[] bytes = new byte[stream.available()];
                 stream.read(bytes);
                 stream.close();
-                String json = new String(bytes, d.j.a_2.a);
+                String json = new String(bytes, kotlin.text.Charsets.UTF_8);
                 songs = new SongList(json);
             } catch (Exception e) {
                 songs = new SongList("");
@@ -110,8 +110,8 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         LayoutInflater from = LayoutInflater.from(this);
         View view = from.inflate(R.layout.normal_list_view, container).findViewById(R.id.list);
         songList = (RecyclerView) view;
-        songList.addItemDecoration(new l(this, 0));
-        songList.setLayoutManager(new LinearLayoutManager(1, false));
+        songList.addItemDecoration(new DividerItemDecoration(this, 0));
+        songList.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     public final void setSearchHint(String hint) {
@@ -122,19 +122,19 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
      * Skipped quietly when the activity has no action bar.
      */
     public final void setActionBarTitle(int title) {
-        c.b.k.a_2 actionBar = z();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(title);
+            actionBar.setTitle(title);
         }
     }
 
     @Override
-    public boolean h(String str) {
+    public boolean onQueryTextSubmit(String str) {
         return false;
     }
 
     @Override
-    public boolean i(String str) {
+    public boolean onQueryTextChange(String str) {
         filterSongs(str);
         return true;
     }
@@ -143,10 +143,10 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_index);
-        D((Toolbar) findViewById(R.id.toolbar));
-        c.b.k.a_2 actionBar = z();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         View progressView = findViewById(R.id.progress);
         progressBar = (ProgressBar) progressView;
@@ -158,6 +158,6 @@ public abstract class BaseIndexActivity extends h implements SearchView.m {
         container = (FrameLayout) frame;
         Context applicationContext = getApplicationContext();
         // Started last so progressBar is already set when onPreExecute shows it.
-        new TransliterationLoader(applicationContext).execute(new d.e[0]);
+        new TransliterationLoader(applicationContext).execute(new kotlin.Unit[0]);
     }
 }

@@ -5,7 +5,7 @@ import app.songs.database.dao.TranslatedSongItem;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -31,14 +31,14 @@ public final class MoreClickListener implements View.OnClickListener {
         if (list != null) {
             // Reads the holder's current position at click time, so rows reused by scrolling
             // resolve to the song now shown.
-            song = list.get(this.holder.e());
+            song = list.get(this.holder.getAdapterPosition());
         } else {
-            song = this.adapter.songs.get(this.holder.e());
+            song = this.adapter.songs.get(this.holder.getAdapterPosition());
         }
         final TranslatedSongItem selected = song;
-        p0 popup = new p0(this.adapter.host, view);
-        popup.a().inflate(R.menu.favourites_item, popup.b);
-        popup.d = new p0.b_2() {
+        PopupMenu popup = new PopupMenu(this.adapter.host, view);
+        popup.getMenuInflater().inflate(R.menu.favourites_item, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
                 FavouriteListener listener = MoreClickListener.this.adapter.listener;
@@ -48,7 +48,7 @@ public final class MoreClickListener implements View.OnClickListener {
                 }
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 }

@@ -26,9 +26,9 @@ public final class NumberClickListener implements View.OnClickListener {
         TranslatedSongItem song;
         List<TranslatedSongItem> list = this.adapter.filteredSongs;
         if (list != null) {
-            song = list.get(this.holder.e());
+            song = list.get(this.holder.getAdapterPosition());
         } else {
-            song = this.adapter.songs.get(this.holder.e());
+            song = this.adapter.songs.get(this.holder.getAdapterPosition());
         }
         Intent intent = new Intent(this.adapter.host, DisplayActivity.class);
         // The number is passed as an Integer extra under CURRENT_SONG_NUMBER, the key the display

@@ -20,7 +20,7 @@ import java.util.List;
  * Flat list of translated songs; when filteredSongs is non-null it replaces songs as the shown
  * data.
  */
-public final class SongAdapter extends RecyclerView.g {
+public final class SongAdapter extends RecyclerView.Adapter {
 
     public final Activity host;
     public final LayoutInflater inflater;
@@ -43,7 +43,7 @@ public final class SongAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         List<TranslatedSongItem> list = this.filteredSongs;
         if (list != null) {
             return list.size();
@@ -53,7 +53,7 @@ public final class SongAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.inflater.inflate(R.layout.song_list_item, parent, false);
         SongViewHolder songViewHolder = new SongViewHolder(inflate);
         // Hides the overflow button when showMore is off, but its listener is still attached.
@@ -62,12 +62,12 @@ public final class SongAdapter extends RecyclerView.g {
         }
         songViewHolder.moreButton.setOnClickListener(new MoreClickListener(this, songViewHolder));
         // Tapping the whole row opens the song display.
-        songViewHolder.a_5.setOnClickListener(new NumberClickListener(this, songViewHolder));
+        songViewHolder.itemView.setOnClickListener(new NumberClickListener(this, songViewHolder));
         return songViewHolder;
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder holder = (SongViewHolder) viewHolder;
         TranslatedSongItem translatedSongItem;
         List<TranslatedSongItem> list = this.filteredSongs;
@@ -82,7 +82,7 @@ public final class SongAdapter extends RecyclerView.g {
         holder.numberView.setText(String.valueOf(number));
     }
 
-    public static final class SongViewHolder extends RecyclerView.d0 {
+    public static final class SongViewHolder extends RecyclerView.ViewHolder {
 
         public TextView numberView;
         public TextView titleView;

@@ -24,7 +24,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.songs.FontSizeCallback
 import app.songs.FontSizeDialog
-import app.songs.ViewIds
 import app.songs.database.dao.Favourite
 import app.songs.database.dao.Font
 import app.util.StringUtils
@@ -183,9 +182,9 @@ class SongFragment : Fragment(), Observer<Favourite>, FontSizeCallback, TextWatc
         searchView = view.findViewById(R.id.search_layout)
         searchInput = view.findViewById(R.id.search)
 
-        view.findViewById<ImageView>(ViewIds.search_close).setOnClickListener(SearchClickListener(0, this))
-        view.findViewById<ImageView>(ViewIds.search_prev).setOnClickListener(SearchClickListener(1, this))
-        view.findViewById<ImageView>(ViewIds.search_next).setOnClickListener(SearchClickListener(2, this))
+        view.findViewById<ImageView>(R.id.search_close).setOnClickListener(SearchClickListener(0, this))
+        view.findViewById<ImageView>(R.id.search_prev).setOnClickListener(SearchClickListener(1, this))
+        view.findViewById<ImageView>(R.id.search_next).setOnClickListener(SearchClickListener(2, this))
 
         searchInput.addTextChangedListener(this)
 

@@ -14,10 +14,10 @@ import app.songs.database.dao.TranslatedSongItem
 
 class SongGroupAdapter(val context: Context): BaseExpandableListAdapter() {
 
-    private var songsByGroup: Map<String, ArrayList<TranslatedSongItem>> = hashMapOf()
-    private var groups: MutableList<String> = mutableListOf()
+    var songsByGroup: MutableMap<String, ArrayList<TranslatedSongItem>> = hashMapOf()
+    var groups: MutableList<String> = mutableListOf()
 
-    fun setSongsByGroup(songsByGroup: Map<String, ArrayList<TranslatedSongItem>>) {
+    fun updateSongsByGroup(songsByGroup: MutableMap<String, ArrayList<TranslatedSongItem>>) {
         this.songsByGroup = songsByGroup
     }
 

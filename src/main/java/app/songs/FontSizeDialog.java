@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bravinia.apps.songsofzion.R;
 
@@ -14,7 +16,7 @@ import com.bravinia.apps.songsofzion.R;
  * Dialog that lets the user pick one of three font sizes: 16, 18 or 22. The chosen size and
  * callback are static, so a later newInstance replaces those of any earlier dialog.
  */
-public final class FontSizeDialog extends c.k.d.c_2 {
+public final class FontSizeDialog extends DialogFragment {
     public static FontSizeCallback callback;
     public static int fontSize = 16;
     public RadioGroup radioGroup;
@@ -65,23 +67,20 @@ public final class FontSizeDialog extends c.k.d.c_2 {
     }
 
     @Override
-    public void D(Bundle bundle) {
-        super.D(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public Dialog g0(Bundle bundle) {
-        c.k.d.e hostActivity = i();
+    public Dialog onCreateDialog(Bundle bundle) {
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
-            c.b.k.g.a_2 alertDialog = new c.b.k.g.a_2(hostActivity);
-            View view = LayoutInflater.from(i()).inflate(R.layout.font_size_alert, null, false);
-            AlertController.b_2 alertParams = alertDialog.a;
-            alertParams.o = view;
-            alertParams.n = 0;
-            alertParams.p = false;
-            alertParams.f = alertParams.a.getText(R.string.set_font_size);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.font_size_alert, null, false);
+            alertDialog.setView(view);
+            alertDialog.setTitle(R.string.set_font_size);
             View findViewById = view.findViewById(R.id.radio_group);
-            d.g.b.c_2.b(findViewById, "view.findViewById(R.id.radio_group)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.radio_group)");
             this.radioGroup = (RadioGroup) findViewById;
             // Pre-select the radio button of the current font size
             int font = fontSize;
@@ -90,7 +89,7 @@ public final class FontSizeDialog extends c.k.d.c_2 {
                 if (rdi != null) {
                     rdi.check(R.id.small);
                 } else {
-                    d.g.b.c_2.f("radioGroup");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                     throw null;
                 }
             } else if (font == 18) {
@@ -98,7 +97,7 @@ public final class FontSizeDialog extends c.k.d.c_2 {
                 if (rdi2 != null) {
                     rdi2.check(R.id.medium);
                 } else {
-                    d.g.b.c_2.f("radioGroup");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                     throw null;
                 }
             } else if (font == 22) {
@@ -106,7 +105,7 @@ public final class FontSizeDialog extends c.k.d.c_2 {
                 if (rdi3 != null) {
                     rdi3.check(R.id.large);
                 } else {
-                    d.g.b.c_2.f("radioGroup");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                     throw null;
                 }
             }
@@ -115,19 +114,19 @@ public final class FontSizeDialog extends c.k.d.c_2 {
                 // The listener is attached only after the initial check, so pre-selecting does not
                 // fire a size change back to the caller.
                 rdi4.setOnCheckedChangeListener(FontSizeListener.INSTANCE);
-                c.b.k.g create = alertDialog.a();
-                d.g.b.c_2.b(create, "alertDialog.create()");
+                AlertDialog create = alertDialog.create();
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(create, "alertDialog.create()");
                 return create;
             }
-            d.g.b.c_2.f("radioGroup");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
             throw null;
         }
-        d.g.b.c_2.d();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Recycler adapter for user songs. When filteredSongs is non-null it replaces songs for both the
  * count and the binding; null means no filter is active.
  */
-public final class MySongAdapter extends RecyclerView.g {
+public final class MySongAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final LayoutInflater inflater;
     public final SongActionListener listener;
@@ -29,23 +29,23 @@ public final class MySongAdapter extends RecyclerView.g {
     public List<MySong> filteredSongs;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         List<MySong> list = this.filteredSongs;
         if (list != null) {
             if (list != null) {
                 return list.size();
             }
-            d.g.b.c_2.d();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         return this.songs.size();
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MySongViewHolder holder = (MySongViewHolder) viewHolder;
         if (holder == null) {
-            d.g.b.c_2.e("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(holder, "holder");
             throw null;
         }
         List<MySong> it = this.filteredSongs;
@@ -55,10 +55,10 @@ public final class MySongAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View view = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
-            d.g.b.c_2.b(view, "layoutInflater.inflate(R…list_item, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…list_item, parent, false)");
             MySongViewHolder holder = new MySongViewHolder(view);
             // When showMore is false the menu icon is hidden (8 is GONE), but its listener is
             // still attached.
@@ -68,10 +68,10 @@ public final class MySongAdapter extends RecyclerView.g {
             // The listeners read the holder position at click time, not at creation, so recycled
             // rows resolve to their current song.
             holder.moreButton.setOnClickListener(new MySongMenuListener(this, holder));
-            holder.a_5.setOnClickListener(new MySongClickListener(this, holder));
+            holder.itemView.setOnClickListener(new MySongClickListener(this, holder));
             return holder;
         }
-        d.g.b.c_2.e("parent");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         throw null;
     }
 
@@ -81,12 +81,12 @@ public final class MySongAdapter extends RecyclerView.g {
         this.listener = listener2;
         this.songs = new ArrayList<>();
         LayoutInflater from = LayoutInflater.from(this.activity);
-        d.g.b.c_2.b(from, "LayoutInflater.from(host)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(host)");
         this.inflater = from;
         this.filteredSongs = null;
     }
 
-    public static final class MySongViewHolder extends RecyclerView.d0 {
+    public static final class MySongViewHolder extends RecyclerView.ViewHolder {
         public final ImageView moreButton;
         public TextView titleView;
 
@@ -94,12 +94,12 @@ public final class MySongAdapter extends RecyclerView.g {
             super(view);
             // The number view is looked up but not kept.
             View findViewById = view.findViewById(R.id.number);
-            d.g.b.c_2.b(findViewById, "itemView.findViewById(R.id.number)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.number)");
             View findViewById2 = view.findViewById(R.id.title);
-            d.g.b.c_2.b(findViewById2, "itemView.findViewById(R.id.title)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.title)");
             this.titleView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.more);
-            d.g.b.c_2.b(findViewById3, "itemView.findViewById(R.id.more)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.more)");
             this.moreButton = (ImageView) findViewById3;
         }
     }

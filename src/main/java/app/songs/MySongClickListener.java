@@ -21,9 +21,9 @@ public final class MySongClickListener implements View.OnClickListener {
         MySong song;
         List<MySong> list = this.adapter.filteredSongs;
         if (list != null) {
-            song = (MySong) list.get(this.holder.e());
+            song = (MySong) list.get(this.holder.getAdapterPosition());
         } else {
-            song = (MySong) this.adapter.songs.get(this.holder.e());
+            song = (MySong) this.adapter.songs.get(this.holder.getAdapterPosition());
         }
         Intent intent = new Intent(this.adapter.activity, DisplayMySongActivity.class);
         // The song id is passed as a boxed Integer under the key song_id.

@@ -3,7 +3,7 @@ package app.songs;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.songs.database.dao.MySong;
 
@@ -20,9 +20,9 @@ public final class MySongMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        d.g.b.e songRef = new d.g.b.e<>();
+        kotlin.jvm.internal.Ref.ObjectRef songRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
         List<MySong> list = null;
-        songRef.c = null;
+        songRef.element = null;
         MySongAdapter mySongAdapter = this.adapter;
         if (mySongAdapter.filteredSongs != null) {
             list = mySongAdapter.filteredSongs;
@@ -30,37 +30,37 @@ public final class MySongMenuListener implements View.OnClickListener {
         if (list != null) {
             // The song is resolved from the filtered list when present, using the holder's current
             // position, so it matches what the row shows.
-            songRef.c = (MySong) list.get(this.holder.e());
+            songRef.element = (MySong) list.get(this.holder.getAdapterPosition());
         } else {
-            songRef.c = (MySong) mySongAdapter.songs.get(this.holder.e());
+            songRef.element = (MySong) mySongAdapter.songs.get(this.holder.getAdapterPosition());
         }
-        p0 popup = new p0(this.adapter.activity, view);
-        popup.a().inflate(R.menu.mysong_item, popup.b);
-        popup.d = new p0.b_2() {
+        PopupMenu popup = new PopupMenu(this.adapter.activity, view);
+        popup.getMenuInflater().inflate(R.menu.mysong_item, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
-                d.g.b.c_2.b(menuItem, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(menuItem, "it");
                 // Remove and update go to the listener. Other menu ids do nothing, and a missing
                 // listener makes every item a no-op.
                 if (menuItem.getItemId() == R.id.remove_from_mysong) {
                     SongActionListener songListener = MySongMenuListener.this.adapter.listener;
                     if (songListener != null) {
-                        MySong song = (MySong) songRef.c;
+                        MySong song = (MySong) songRef.element;
                         if (song != null) {
                             songListener.onRemoveSong(song);
                         } else {
-                            d.g.b.c_2.d();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
                     }
                 } else if (menuItem.getItemId() == R.id.update) {
                     SongActionListener songListener2 = MySongMenuListener.this.adapter.listener;
                     if (songListener2 != null) {
-                        MySong song2 = (MySong) songRef.c;
+                        MySong song2 = (MySong) songRef.element;
                         if (song2 != null) {
                             songListener2.onUpdateSong(song2);
                         } else {
-                            d.g.b.c_2.d();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -68,8 +68,8 @@ public final class MySongMenuListener implements View.OnClickListener {
                 // Always reports the click as handled.
                 return true;
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 
     public MySongMenuListener(MySongAdapter mySongAdapter, MySongAdapter.MySongViewHolder mySongViewHolder) {

@@ -24,9 +24,9 @@ public final class SaveSongRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MySongViewModel viewModel = this.activity.mySongViewModel;
+        MySongViewModel viewModel = this.activity.songViewModel;
         if (viewModel == null) {
-            d.g.b.c_2.f("mySongViewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mySongViewModel");
             throw null;
         }
         // The song is stored on a background thread
@@ -54,16 +54,16 @@ public final class SaveSongRunnable implements Runnable {
                         this.activity.finish();
                         return;
                     }
-                    d.g.b.c_2.f("button");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("button");
                     throw null;
                 }
-                d.g.b.c_2.f("songContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("songContainer");
                 throw null;
             }
-            d.g.b.c_2.f("titleContainer");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
             throw null;
         }
-        d.g.b.c_2.f("progressBar");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         throw null;
     }
 

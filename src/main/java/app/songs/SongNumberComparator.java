@@ -2,7 +2,7 @@ package app.songs;
 
 import app.songs.database.dao.MySong;
 
-import b.a.a.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -14,6 +14,6 @@ public final class SongNumberComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         MySong songA = (MySong) t;
-        return a_2.m(((MySong) t2).id, songA.id);
+        return Intrinsics.compare(((MySong) t2).id, songA.id);
     }
 }

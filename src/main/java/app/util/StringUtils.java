@@ -14,7 +14,8 @@ public class StringUtils {
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder exceptionLabel) {
 
-        exceptionLabel.append(recyclerView.exceptionLabel());
+        exceptionLabel.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter())
+                .append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
 
         return exceptionLabel.toString();
     }

@@ -27,9 +27,9 @@ public final class AdventClickListener implements View.OnClickListener {
         if (list != null) {
             // Position is read when the click happens, so recycled rows map to the item they
             // currently show.
-            adventIndexItem = list.get(holder.e());
+            adventIndexItem = list.get(holder.getAdapterPosition());
         } else {
-            adventIndexItem = adapter.items.get(holder.e());
+            adventIndexItem = adapter.items.get(holder.getAdapterPosition());
         }
         Intent intent;
         if (adapter.tamil) {

@@ -15,7 +15,7 @@ public final class AdventIndexItem {
 
     @Override
     public final String toString() {
-        StringBuilder sb = a.b.a.a.a_2.f("AdventIndexItem(number=");
+        StringBuilder sb = app.util.StringUtils.newBuilder("AdventIndexItem(number=");
         sb.append(this.number);
         sb.append(", song=");
         sb.append(this.song);
@@ -37,7 +37,7 @@ public final class AdventIndexItem {
             if (other instanceof AdventIndexItem) {
                 AdventIndexItem adventIndexItem = (AdventIndexItem) other;
                 // Song text is compared null-aware, so two null titles count as equal.
-                if ((this.number == adventIndexItem.number ? 1 : 0) != 0 && d.g.b.c_2.a(this.song, adventIndexItem.song)) {
+                if ((this.number == adventIndexItem.number ? 1 : 0) != 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.song, adventIndexItem.song)) {
                     return true;
                 }
             }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Advent index list; tamil picks which display screen a tap opens.
  */
-public final class AdventSongAdapter extends RecyclerView.g {
+public final class AdventSongAdapter extends RecyclerView.Adapter {
     public final Activity host;
     public final LayoutInflater inflater;
     public List<AdventIndexItem> items;
@@ -28,7 +28,7 @@ public final class AdventSongAdapter extends RecyclerView.g {
     public final boolean showMore;
     public final boolean tamil;
 
-    public static final class SongViewHolder extends RecyclerView.d0 {
+    public static final class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView numberView;
         public TextView titleView;
         public final ImageView moreButton;
@@ -54,8 +54,13 @@ public final class AdventSongAdapter extends RecyclerView.g {
         this.filteredItems = null;
     }
 
+    public void setSongs(List<AdventIndexItem> songs) {
+        this.items = songs;
+        notifyDataSetChanged();
+    }
+
     @Override
-    public int a() {
+    public int getItemCount() {
         List<AdventIndexItem> list = this.filteredItems;
         if (list != null) {
             return list.size();
@@ -64,7 +69,7 @@ public final class AdventSongAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
         AdventIndexItem adventIndexItem;
         List<AdventIndexItem> list = this.filteredItems;
@@ -80,7 +85,7 @@ public final class AdventSongAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
         SongViewHolder songViewHolder = new SongViewHolder(inflate);
         // The overflow button is only hidden; no click listener is attached to it here.
@@ -88,7 +93,7 @@ public final class AdventSongAdapter extends RecyclerView.g {
             songViewHolder.moreButton.setVisibility(8);
         }
         // Whole-row tap opens the song in the language chosen by tamil.
-        songViewHolder.a_5.setOnClickListener(new AdventClickListener(this, songViewHolder));
+        songViewHolder.itemView.setOnClickListener(new AdventClickListener(this, songViewHolder));
         return songViewHolder;
     }
 }

@@ -24,10 +24,10 @@ import java.util.Locale
 abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 
   private lateinit var progressBar: ProgressBar
-  private lateinit var container: FrameLayout
-  private lateinit var recyclerView: RecyclerView
-  private lateinit var searchView: SearchView
-  private var isTamil = true
+  lateinit var container: FrameLayout
+  lateinit var recyclerView: RecyclerView
+  lateinit var searchView: SearchView
+  var isTamil = true
 
   override fun onQueryTextSubmit(query: String?): Boolean {
     return false

@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class NumberComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b.a.a.a.a_2.m(((AdventIndexItem) first).number, ((AdventIndexItem) second).number);
+        return kotlin.jvm.internal.Intrinsics.compare(((AdventIndexItem) first).number, ((AdventIndexItem) second).number);
     }
 }

@@ -7,8 +7,8 @@ import app.songs.database.dao.FavouriteDaoImpl;
 
 import android.app.Application;
 
-import c.r.n;
-import c.t.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
 import com.bravinia.apps.songsofzion.database.ZionDatabase_Impl;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Each write runs on a new thread so that database calls stay off the caller's thread.
  */
-public final class FavouriteViewModel extends c.m.a_2 {
+public final class FavouriteViewModel extends androidx.lifecycle.AndroidViewModel {
     public FavouriteDao dao;
 
     public final void updateFavourite(final Favourite favourites) {
@@ -27,27 +27,25 @@ public final class FavouriteViewModel extends c.m.a_2 {
             public final void run() {
                 FavouriteDao favouriteDao = FavouriteViewModel.this.dao;
                 if (favouriteDao != null) {
-                    int number = favourites.number;
-                    int status = favourites.status;
+                    int number = favourites.songNumber;
+                    int status = favourites.type;
                     FavouriteDaoImpl favouriteDaoImpl = (FavouriteDaoImpl) favouriteDao;
-                    favouriteDaoImpl.database.b();
-                    f statement = favouriteDaoImpl.updateStatement.a();
+                    favouriteDaoImpl.__db.assertNotSuspendingTransaction();
+                    SupportSQLiteStatement statement = favouriteDaoImpl.__preparedStmtOfDeleteFavourite.acquire();
                     // Status goes in parameter 1 and number in parameter 2, which selects the row.
-                    statement.c.bindLong(1, status);
-                    statement.c.bindLong(2, number);
-                    favouriteDaoImpl.database.c();
+                    statement.bindLong(1, status);
+                    statement.bindLong(2, number);
+                    favouriteDaoImpl.__db.beginTransaction();
 
                     try {
-                        statement.a();
+                        statement.executeUpdateDelete();
                         // Marked successful before the transaction ends; if the statement throws,
                         // the update is not committed.
-                        favouriteDaoImpl.database.i();
+                        favouriteDaoImpl.__db.setTransactionSuccessful();
                     } finally {
-                        favouriteDaoImpl.database.e();
-                        n updateStatement = favouriteDaoImpl.updateStatement;
-                        if (statement == updateStatement.c) {
-                            updateStatement.a.set(false);
-                        }
+                        favouriteDaoImpl.__db.endTransaction();
+                        SharedSQLiteStatement updateStatement = favouriteDaoImpl.__preparedStmtOfDeleteFavourite;
+                        updateStatement.release(statement);
                     }
                 }
             }

@@ -10,9 +10,10 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c.r.k;
-import c.r.n;
-import c.t.a.f.f;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
 import com.bravinia.apps.songsofzion.database.ZionDatabase_Impl;
@@ -20,7 +21,7 @@ import com.bravinia.apps.songsofzion.database.ZionDatabase_Impl;
 /**
  * Exposes the single font-settings row (id 1) as LiveData and saves its size off the main thread.
  */
-public final class FontViewModel extends c.m.a_2 {
+public final class FontViewModel extends androidx.lifecycle.AndroidViewModel {
     public FontDao fontDao;
 
     public FontViewModel(Application application) {
@@ -51,8 +52,8 @@ public final class FontViewModel extends c.m.a_2 {
         LiveData liveData;
         if (dao != null) {
             FontDaoImpl fontDaoImpl = (FontDaoImpl) dao;
-            k query = k.c("SELECT * FROM font where id=1 LIMIT 1", 0);
-            liveData = fontDaoImpl.database.e.b(new String[]{"font"}, false, new FontCallable(fontDaoImpl, query));
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM font where id=1 LIMIT 1", 0);
+            liveData = fontDaoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"font"}, false, new FontCallable(fontDaoImpl, query));
         } else {
             liveData = null;
         }
@@ -69,9 +70,9 @@ public final class FontViewModel extends c.m.a_2 {
                 Integer count = null;
                 if (dao != null) {
                     FontDaoImpl fontDaoImpl = (FontDaoImpl) dao;
-                    k query = k.c("SELECT COUNT(*) FROM font WHERE id=1", 0);
-                    fontDaoImpl.database.b();
-                    Cursor cursor = c.r.q.b_2.a(fontDaoImpl.database, query, false, null);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM font WHERE id=1", 0);
+                    fontDaoImpl.__db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(fontDaoImpl.__db, query, false, null);
 
                     int rows;
                     try {
@@ -84,7 +85,7 @@ public final class FontViewModel extends c.m.a_2 {
                     } finally {
                         // The cursor and query are released even if reading the count throws.
                         cursor.close();
-                        query.e();
+                        query.release();
                     }
                     count = rows;
                 }
@@ -94,24 +95,22 @@ public final class FontViewModel extends c.m.a_2 {
                     dao = FontViewModel.this.fontDao;
                     if (dao != null) {
                         FontDaoImpl fontDaoImpl = (FontDaoImpl) dao;
-                        fontDaoImpl.database.b();
-                        f statement = fontDaoImpl.updateStatement.a();
-                        statement.c.bindLong(1, fontSize);
+                        fontDaoImpl.__db.assertNotSuspendingTransaction();
+                        SupportSQLiteStatement statement = fontDaoImpl.__preparedStmtOfUpdateFont.acquire();
+                        statement.bindLong(1, fontSize);
                         // The update runs inside a transaction; i() marks success before e() ends
                         // it, so a throw from statement.a() leaves the change uncommitted.
-                        fontDaoImpl.database.c();
+                        fontDaoImpl.__db.beginTransaction();
 
                         try {
-                            statement.a();
-                            fontDaoImpl.database.i();
+                            statement.executeUpdateDelete();
+                            fontDaoImpl.__db.setTransactionSuccessful();
                         } finally {
-                            fontDaoImpl.database.e();
+                            fontDaoImpl.__db.endTransaction();
                             // Hands the shared update statement back for reuse only if this was
                             // the cached instance.
-                            n updateStatement = fontDaoImpl.updateStatement;
-                            if (statement == updateStatement.c) {
-                                updateStatement.a.set(false);
-                            }
+                            SharedSQLiteStatement updateStatement = fontDaoImpl.__preparedStmtOfUpdateFont;
+                            updateStatement.release(statement);
                         }
                     }
                 } else {

@@ -9,7 +9,7 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import c.r.k;
+import androidx.room.RoomSQLiteQuery;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
 import com.bravinia.apps.songsofzion.database.ZionDatabase_Impl;
@@ -17,7 +17,7 @@ import com.bravinia.apps.songsofzion.database.ZionDatabase_Impl;
 /**
  * Shares one MySongDaoImpl per database instance and exposes single-song lookups as LiveData.
  */
-public final class MySongViewModel extends c.m.a_2 {
+public final class MySongViewModel extends androidx.lifecycle.AndroidViewModel {
     public MySongDao mySongDao;
 
     public MySongViewModel(Application context) {
@@ -47,10 +47,10 @@ public final class MySongViewModel extends c.m.a_2 {
         LiveData liveData;
         if (dao != null) {
             MySongDaoImpl mySongDaoImpl = (MySongDaoImpl) dao;
-            k query = k.c("SELECT * FROM mysong WHERE id=?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mysong WHERE id=?", 1);
             // Binds id to the only placeholder; parameter indexes start at 1.
-            query.d(1, id);
-            liveData = mySongDaoImpl.database.e.b(new String[]{"mysong"}, false, new MySongCallable(mySongDaoImpl, query));
+            query.bindLong(1, id);
+            liveData = mySongDaoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"mysong"}, false, new MySongCallable(mySongDaoImpl, query));
         } else {
             liveData = null;
         }

@@ -3,8 +3,8 @@ package app.zion.viewmodel;
 import app.songs.database.dao.MySongDao;
 import app.songs.database.dao.MySongDaoImpl;
 
-import c.r.n;
-import c.t.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes a new topic and title for the song with the given number; fields are captured when the
@@ -24,38 +24,36 @@ public final class UpdateSongTask implements Runnable {
             String title = this.title;
             int number = this.number;
             MySongDaoImpl mySongDaoImpl = (MySongDaoImpl) mySongDao;
-            mySongDaoImpl.database.b();
-            f statement = mySongDaoImpl.updateStatement.a();
+            mySongDaoImpl.__db.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = mySongDaoImpl.__preparedStmtOfUpdate.acquire();
             // Null topic or title is bound as SQL NULL, because bindString cannot take null.
             if (topic == null) {
-                statement.c.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.c.bindString(1, topic);
+                statement.bindString(1, topic);
             }
 
             if (title == null) {
-                statement.c.bindNull(2);
+                statement.bindNull(2);
             } else {
-                statement.c.bindString(2, title);
+                statement.bindString(2, title);
             }
 
             // Parameter 3 is the number that picks the row to update; with no match, nothing
             // changes.
-            statement.c.bindLong(3, number);
-            mySongDaoImpl.database.c();
+            statement.bindLong(3, number);
+            mySongDaoImpl.__db.beginTransaction();
 
             try {
-                statement.a();
+                statement.executeUpdateDelete();
                 // The change is marked successful only after the statement runs, so an exception
                 // rolls it back in e().
-                mySongDaoImpl.database.i();
+                mySongDaoImpl.__db.setTransactionSuccessful();
             } finally {
-                mySongDaoImpl.database.e();
+                mySongDaoImpl.__db.endTransaction();
                 // Releases the cached statement only when it is the one that was borrowed.
-                n updateStatement = mySongDaoImpl.updateStatement;
-                if (statement == updateStatement.c) {
-                    updateStatement.a.set(false);
-                }
+                SharedSQLiteStatement updateStatement = mySongDaoImpl.__preparedStmtOfUpdate;
+                updateStatement.release(statement);
 
             }
         }

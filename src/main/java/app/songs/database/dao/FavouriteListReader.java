@@ -2,10 +2,10 @@ package app.songs.database.dao;
 
 import android.database.Cursor;
 
-import app.common.TextFormatter;
+import androidx.room.util.CursorUtil;
 
-import c.r.k;
-import c.r.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,20 +18,20 @@ import java.util.concurrent.Callable;
 public class FavouriteListReader implements Callable<List<Favourite>> {
   public final FavouriteDaoImpl dao;
 
-  public final k statement;
+  public final RoomSQLiteQuery statement;
 
-  public FavouriteListReader(FavouriteDaoImpl dao, k statement) {
+  public FavouriteListReader(FavouriteDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public List<Favourite> call() {
-    final Cursor _cursor = b_2.a(dao.__db, statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
-      final int _cursorIndexOfId = TextFormatter.columnIndex(_cursor, "id");
-      final int _cursorIndexOfSongNumber = TextFormatter.columnIndex(_cursor, "songNumber");
-      final int _cursorIndexOfType = TextFormatter.columnIndex(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSongNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "songNumber");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // No rows gives an empty list rather than null.
       final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -53,6 +53,6 @@ public class FavouriteListReader implements Callable<List<Favourite>> {
 
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -2,10 +2,10 @@ package app.songs.database.dao;
 
 import android.database.Cursor;
 
-import app.common.TextFormatter;
+import androidx.room.util.CursorUtil;
 
-import c.r.k;
-import c.r.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -15,19 +15,19 @@ import java.util.concurrent.Callable;
 public class FontCallable implements Callable<Font> {
   public final FontDaoImpl dao;
 
-  public final k statement;
+  public final RoomSQLiteQuery statement;
 
-  public FontCallable(FontDaoImpl dao, k statement) {
+  public FontCallable(FontDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public Font call() {
-    final Cursor _cursor = b_2.a(dao.__db, statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
-      final int _cursorIndexOfId = TextFormatter.columnIndex(_cursor, "id");
-      final int _cursorIndexOfFontSize = TextFormatter.columnIndex(_cursor, "fontSize");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFontSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fontSize");
       final Font _result;
       // Only the first row is read; any later rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -47,6 +47,6 @@ public class FontCallable implements Callable<Font> {
 
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -1,52 +1,52 @@
 package app.songs.database.dao;
 
-import c.r.b_2;
-import c.r.c_2;
-import c.r.i;
-import c.r.n;
-import c.t.a.f.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class FontDaoImpl extends FontDao {
-  public final i __db;
+  public final RoomDatabase __db;
 
-  public final c_2<Font> __insertionAdapterOfFont;
+  public final EntityInsertionAdapter<Font> __insertionAdapterOfFont;
 
-  public final b_2<Font> __deletionAdapterOfFont;
+  public final EntityDeletionOrUpdateAdapter<Font> __deletionAdapterOfFont;
 
-  public final n __preparedStmtOfUpdateFont;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateFont;
 
 
 
-  public FontDaoImpl(i __db) {
+  public FontDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFont = new c_2<Font>(__db) {
+    this.__insertionAdapterOfFont = new EntityInsertionAdapter<Font>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A plain placeholder with no nullif means id 0 is stored as 0, and an existing id makes
         // OR IGNORE drop the insert.
         return "INSERT OR IGNORE INTO `font` (`id`,`fontSize`) VALUES (?,?)";
       }
 
       @Override
-      public void d(f statement,Font value) {
-        statement.c.bindLong(1, value.id);
-        statement.c.bindLong(2, value.fontSize);
+      public void bind(SupportSQLiteStatement statement,Font value) {
+        statement.bindLong(1, value.id);
+        statement.bindLong(2, value.fontSize);
       }
     };
-    this.__deletionAdapterOfFont = new b_2<Font>(__db) {
+    this.__deletionAdapterOfFont = new EntityDeletionOrUpdateAdapter<Font>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `font` WHERE `id` = ?";
       }
 
       @Override
-      public void d(f statement,Font value) {
-        statement.c.bindLong(1, value.id);
+      public void bind(SupportSQLiteStatement statement,Font value) {
+        statement.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfUpdateFont = new n(__db) {
+    this.__preparedStmtOfUpdateFont = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This statement only ever updates the row with id 1.
         final String _query = "UPDATE font SET fontSize=? WHERE id=1";
         return _query;
@@ -57,25 +57,25 @@ public final class FontDaoImpl extends FontDao {
   @Override
   public void insert(final Font entity) {
     // The transaction is closed in finally, so it never stays open after a failed insert.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFont.e(entity);
-      __db.i();
+      __insertionAdapterOfFont.insert(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Font entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfFont.e(entity);
-      __db.i();
+      __deletionAdapterOfFont.handle(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 

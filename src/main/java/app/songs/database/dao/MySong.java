@@ -25,7 +25,7 @@ public final class MySong {
     } else if(o instanceof MySong){
       MySong mySong = (MySong)o;
         // Titles and songs are compared through a helper, and two null values count as equal.
-        if(id==mySong.id && d.g.b.c_2.a(title, mySong.title) && d.g.b.c_2.a(song, mySong.song)){
+        if(id==mySong.id && kotlin.jvm.internal.Intrinsics.areEqual(title, mySong.title) && kotlin.jvm.internal.Intrinsics.areEqual(song, mySong.song)){
           return true;
         }
     }

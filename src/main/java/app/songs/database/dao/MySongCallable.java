@@ -2,10 +2,10 @@ package app.songs.database.dao;
 
 import android.database.Cursor;
 
-import app.common.TextFormatter;
+import androidx.room.util.CursorUtil;
 
-import c.r.k;
-import c.r.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -15,20 +15,20 @@ import java.util.concurrent.Callable;
 public class MySongCallable implements Callable<MySong> {
   public final MySongDaoImpl dao;
 
-  public final k statement;
+  public final RoomSQLiteQuery statement;
 
-  public MySongCallable(MySongDaoImpl dao, k statement) {
+  public MySongCallable(MySongDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public MySong call() {
-    final Cursor _cursor = b_2.a(dao.__db, statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
-      final int _cursorIndexOfId = TextFormatter.columnIndex(_cursor, "id");
-      final int _cursorIndexOfTitle = TextFormatter.columnIndex(_cursor, "title");
-      final int _cursorIndexOfSong = TextFormatter.columnIndex(_cursor, "song");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfSong = CursorUtil.getColumnIndexOrThrow(_cursor, "song");
       final MySong _result;
       // moveToFirst is false on an empty cursor, which leads to the null result.
       if(_cursor.moveToFirst()) {
@@ -50,6 +50,6 @@ public class MySongCallable implements Callable<MySong> {
 
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -1,61 +1,66 @@
 package app.songs.database.dao;
 
-import c.r.b_2;
-import c.r.c_2;
-import c.r.i;
-import c.r.n;
-import c.t.a.f.f;
+import androidx.lifecycle.LiveData;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 public final class MySongDaoImpl extends MySongDao {
-  public final i __db;
+  public final RoomDatabase __db;
 
-  public final c_2<MySong> __insertionAdapterOfMySong;
+  public final EntityInsertionAdapter<MySong> __insertionAdapterOfMySong;
 
-  public final b_2<MySong> __deletionAdapterOfMySong;
+  public final EntityDeletionOrUpdateAdapter<MySong> __deletionAdapterOfMySong;
 
-  public final n __preparedStmtOfUpdate;
+  public final SharedSQLiteStatement __preparedStmtOfUpdate;
 
-  public MySongDaoImpl(i __db) {
+  public MySongDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMySong = new c_2<MySong>(__db) {
+    this.__insertionAdapterOfMySong = new EntityInsertionAdapter<MySong>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // An id of 0 yields a new row; a duplicate title and song pair is dropped by OR IGNORE
         // through the unique index.
         return "INSERT OR IGNORE INTO `MySong` (`id`,`title`,`song`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void d(f statement,MySong value) {
-        statement.c.bindLong(1, value.id);
+      public void bind(SupportSQLiteStatement statement,MySong value) {
+        statement.bindLong(1, value.id);
         // A null title binds NULL, which then fails the NOT NULL column, and OR IGNORE skips the
         // row.
         if(value.title == null) {
-          statement.c.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.c.bindString(2, value.title);
+          statement.bindString(2, value.title);
         }
         if(value.song == null) {
-          statement.c.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.c.bindString(3, value.song);
+          statement.bindString(3, value.song);
         }
       }
     };
-    this.__deletionAdapterOfMySong = new b_2<MySong>(__db) {
+    this.__deletionAdapterOfMySong = new EntityDeletionOrUpdateAdapter<MySong>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `MySong` WHERE `id` = ?";
       }
 
       @Override
-      public void d(f statement,MySong value) {
-        statement.c.bindLong(1, value.id);
+      public void bind(SupportSQLiteStatement statement,MySong value) {
+        statement.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfUpdate = new n(__db) {
+    this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Parameters are bound in the order title, song, id.
         final String _query = "UPDATE mysong SET title=?,song=? WHERE id=?";
         return _query;
@@ -66,25 +71,31 @@ public final class MySongDaoImpl extends MySongDao {
   @Override
   public void insert(final MySong entity) {
     // The transaction ends in finally on both success and failure.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMySong.e(entity);
-      __db.i();
+      __insertionAdapterOfMySong.insert(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final MySong entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfMySong.e(entity);
-      __db.i();
+      __deletionAdapterOfMySong.handle(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
+  }
+
+  @Override
+  public LiveData<List<MySong>> mySongs() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MySong", 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"MySong"}, false, new MySongListLoader(this, _statement));
   }
 }

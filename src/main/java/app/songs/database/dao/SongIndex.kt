@@ -13,12 +13,12 @@ class SongIndex(
   private val alphabeticalIndexJson: String,
   private val titlesJson: String) {
 
-  private val logTag = "TamilSongs"
+  val logTag = "TamilSongs"
 
   val songs = ArrayList<TamilSongItem>()
   val titleEntries = ArrayList<TamilSongTitle>()
   val alphabeticalGroups = LinkedHashMap<String, ArrayList<TamilSongTitle>>()
-  private val topicalGroups = LinkedHashMap<String, ArrayList<TamilSongTitle>>()
+  val topicalGroups = LinkedHashMap<String, ArrayList<TamilSongTitle>>()
   init {
     Log.d(logTag, StringUtils.newBuilder("content")
             .append(songsJson).append(" indices ").append(topicalIndexJson)

@@ -32,7 +32,7 @@ public final class TamilSongItem {
     } else if(o instanceof TamilSongItem){
       TamilSongItem tamilSongs = (TamilSongItem)o;
         // All five fields must match, and two null strings count as equal.
-        if(number==tamilSongs.number && d.g.b.c_2.a(topic, tamilSongs.topic) && d.g.b.c_2.a(alphabet, tamilSongs.alphabet)  && d.g.b.c_2.a(title, tamilSongs.title) && d.g.b.c_2.a(song, tamilSongs.song)){
+        if(number==tamilSongs.number && kotlin.jvm.internal.Intrinsics.areEqual(topic, tamilSongs.topic) && kotlin.jvm.internal.Intrinsics.areEqual(alphabet, tamilSongs.alphabet)  && kotlin.jvm.internal.Intrinsics.areEqual(title, tamilSongs.title) && kotlin.jvm.internal.Intrinsics.areEqual(song, tamilSongs.song)){
           return true;
         }
     }

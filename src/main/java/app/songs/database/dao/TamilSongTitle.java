@@ -22,7 +22,7 @@ public final class TamilSongTitle {
     } else if(o instanceof TamilSongTitle){
       TamilSongTitle tamilSongTitles = (TamilSongTitle)o;
         // The titles are compared through the null-aware helper.
-        if(number==tamilSongTitles.number && d.g.b.c_2.a(title, tamilSongTitles.title)){
+        if(number==tamilSongTitles.number && kotlin.jvm.internal.Intrinsics.areEqual(title, tamilSongTitles.title)){
           return true;
         }
     }

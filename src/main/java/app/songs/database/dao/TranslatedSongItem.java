@@ -32,7 +32,7 @@ public final class TranslatedSongItem {
     } else if(o instanceof TranslatedSongItem){
       TranslatedSongItem translatedSongs = (TranslatedSongItem)o;
         // The instanceof check makes a TamilSongItem with the same fields unequal to this one.
-        if(number==translatedSongs.number && d.g.b.c_2.a(topic, translatedSongs.topic) && d.g.b.c_2.a(alphabet, translatedSongs.alphabet)  && d.g.b.c_2.a(title, translatedSongs.title) && d.g.b.c_2.a(song, translatedSongs.song)){
+        if(number==translatedSongs.number && kotlin.jvm.internal.Intrinsics.areEqual(topic, translatedSongs.topic) && kotlin.jvm.internal.Intrinsics.areEqual(alphabet, translatedSongs.alphabet)  && kotlin.jvm.internal.Intrinsics.areEqual(title, translatedSongs.title) && kotlin.jvm.internal.Intrinsics.areEqual(song, translatedSongs.song)){
           return true;
         }
     }

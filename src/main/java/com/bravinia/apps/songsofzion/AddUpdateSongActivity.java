@@ -18,21 +18,21 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 
-import c.b.k.h;
-import c.m.q;
-import c.m.x;
-import c.m.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that adds a new song or edits a stored one, depending on the "action" extra.
  */
-public final class AddUpdateSongActivity extends h implements q {
+public final class AddUpdateSongActivity extends AppCompatActivity implements Observer {
     public MySongViewModel songViewModel;
     public MySong currentSong;
     // action 2 adds a new song, action 1 updates an existing one
@@ -52,62 +52,62 @@ public final class AddUpdateSongActivity extends h implements q {
         setContentView(R.layout.activity_add_update_song);
 
         View anyView = findViewById(R.id.toolbar);
-        c_2.b(anyView, "findViewById(R.id.toolbar)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.toolbar)");
         toolbar = (Toolbar)anyView;
-        D(toolbar);
-        c.b.k.a_2 supportActionBar = z();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         anyView = findViewById(R.id.progress_bar);
-        c_2.b(anyView, "findViewById(R.id.progress_bar)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.progress_bar)");
         progressBar = (ProgressBar)anyView;
 
         anyView = findViewById(R.id.title_container);
-        c_2.b(anyView, "findViewById(R.id.title_container)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.title_container)");
         titleContainer = (TextInputLayout)anyView;
 
         anyView = findViewById(R.id.title);
-        c_2.b(anyView, "findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.title)");
         titleInput = (TextInputEditText)anyView;
 
         anyView = findViewById(R.id.song_container);
-        c_2.b(anyView, "findViewById(R.id.song_container)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.song_container)");
         songContainer = (TextInputLayout)anyView;
 
         anyView = findViewById(R.id.song);
-        c_2.b(anyView, "findViewById(R.id.song)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.song)");
         songInput = (TextInputEditText)anyView;
 
         anyView = findViewById(R.id.action);
-        c_2.b(anyView, "findViewById(R.id.action)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.action)");
         button = (MaterialButton)anyView;
 
         progressBar.setVisibility(View.GONE);
 
         Intent intent = getIntent();
-        c_2.b(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extraBundle = intent.getExtras();
         // getInt yields 0 for a missing key. An action other than 1 or 2 sets no title or button
         // text.
         action = (Integer) extraBundle.getInt("action");
         songId = extraBundle.getInt("song_id");
 
-        x viewModel = new y(this).a(MySongViewModel.class);
-        c_2.b(viewModel, "ViewModelProviders.of(th\u2026ongViewModel::class.java)");
+        ViewModel viewModel = new ViewModelProvider(this).get(MySongViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ongViewModel::class.java)");
         songViewModel = (MySongViewModel)viewModel;
 
         if(action == 2) {
-            c.b.k.a_2 supportActionBar2 = z();
+            androidx.appcompat.app.ActionBar supportActionBar2 = getSupportActionBar();
             if (supportActionBar2 != null) {
-                supportActionBar2.o(R.string.add_song);
+                supportActionBar2.setTitle(R.string.add_song);
             }
             button.setText(R.string.add);
         } else if (action == 1) {
-            c.b.k.a_2 supportActionBar3 = z();
+            androidx.appcompat.app.ActionBar supportActionBar3 = getSupportActionBar();
             if (supportActionBar3 != null) {
-                supportActionBar3.o(R.string.update_song);
+                supportActionBar3.setTitle(R.string.update_song);
             }
 
             button.setText(R.string.update);
@@ -118,13 +118,13 @@ public final class AddUpdateSongActivity extends h implements q {
             titleContainer.setVisibility(View.GONE);
             MySongViewModel songViewModel2 = songViewModel;
             if (songViewModel2 == null) {
-                c_2.f("mySongViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mySongViewModel");
                 throw null;
             }
 
             LiveData<MySong> songLiveData = songViewModel2.getSong(songId);
             if (songLiveData != null) {
-                songLiveData.d(this, this);
+                songLiveData.observe(this, this);
             }
         }
 
@@ -146,7 +146,7 @@ public final class AddUpdateSongActivity extends h implements q {
                         if (action == 1) {
                             // Nothing changed, nothing to save
                             if (TextUtils.equals(currentSong !=  null ? currentSong.title : null, title) &&
-                                    TextUtils.equals(currentSong != null ? currentSong.lyrics : null, song)) {
+                                    TextUtils.equals(currentSong != null ? currentSong.song : null, song)) {
                                 return;
                             }
 
@@ -156,7 +156,7 @@ public final class AddUpdateSongActivity extends h implements q {
                         } else {
                             MySongViewModel songViewModel = AddUpdateSongActivity.this.songViewModel;
                             if (songViewModel == null) {
-                                c_2.f("mySongViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mySongViewModel");
                                 throw null;
                             }
 
@@ -169,7 +169,7 @@ public final class AddUpdateSongActivity extends h implements q {
 
                             // The id comes from the loaded song, not from the "song_id" extra.
                             if (songId1 == null) {
-                                c_2.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             int songId = songId1;
@@ -186,7 +186,7 @@ public final class AddUpdateSongActivity extends h implements q {
     }
 
     @Override
-    public void o(Object data) {
+    public void onChanged(Object data) {
         MySong item = (MySong) data;
         if (item == null && action == 1) {
             Toast.makeText(this, R.string.no_song_found, Toast.LENGTH_SHORT).show();
@@ -196,36 +196,36 @@ public final class AddUpdateSongActivity extends h implements q {
             if(progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                c_2.f("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             }
             if(button != null) {
                 button.setVisibility(View.VISIBLE);
             } else {
-                c_2.f("button");
+                Intrinsics.throwUninitializedPropertyAccessException("button");
             }
 
             if(songContainer != null) {
                 songContainer.setVisibility(View.VISIBLE);
             } else {
-                c_2.f("songContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("songContainer");
             }
 
             if(titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             } else {
-                c_2.f("titleContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
             }
             EditText scanResultData = titleInput;
             if(scanResultData != null) {
                 scanResultData.setText((CharSequence)(item != null ? item.title : null));
             } else {
-                c_2.f("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
             }
             EditText scanResultData2 = songInput;
             if (scanResultData2 != null) {
-                scanResultData2.setText((CharSequence)(item != null ? item.lyrics : null));
+                scanResultData2.setText((CharSequence)(item != null ? item.song : null));
             } else {
-                c_2.f("song");
+                Intrinsics.throwUninitializedPropertyAccessException("song");
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.bravinia.apps.songsofzion;
 
-import app.songs.ViewIds;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -10,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Shows About or Help text, chosen by the "display" extra: 1 is About, 2 is Help.
  */
-public final class CommonActivity extends h {
+public final class CommonActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -28,7 +26,7 @@ public final class CommonActivity extends h {
         setContentView(R.layout.activity_common);
 
         // Look the toolbar up through the view cache
-        int toolbarId = ViewIds.toolbar;
+        int toolbarId = R.id.toolbar;
         // Created on first use. Views are cached by id so each is looked up only once.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -38,18 +36,18 @@ public final class CommonActivity extends h {
             container = this.findViewById(toolbarId);
             this.viewCache.put(toolbarId, container);
         }
-        D((Toolbar)container);
+        setSupportActionBar((Toolbar)container);
         container = this.findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView)((Toolbar)container).findViewById(R.id.toolbar_title);
-        D((Toolbar)container);
-        c.b.k.a_2 actionBar = z();
+        setSupportActionBar((Toolbar)container);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p("");
+            actionBar.setTitle("");
         }
 
-        actionBar = z();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         container = this.findViewById(R.id.content);
@@ -57,20 +55,20 @@ public final class CommonActivity extends h {
         // toolbar title is left as it was.
         String data = "";
         Intent intent = getIntent();
-        c_2.b(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();
         if (extras != null) {
             int channel = extras.getInt("display");
             if (channel == 1) {
-                c_2.b(toolbarTitle, "title");
+                Intrinsics.checkExpressionValueIsNotNull(toolbarTitle, "title");
                 toolbarTitle.setText("About");
                 data = this.getString(R.string.about_app);
-                c_2.b(data, "getString(R.string.about_app)");
+                Intrinsics.checkExpressionValueIsNotNull(data, "getString(R.string.about_app)");
             } else if (channel == 2) {
-                c_2.b(toolbarTitle, "title");
+                Intrinsics.checkExpressionValueIsNotNull(toolbarTitle, "title");
                 toolbarTitle.setText("Help");
                 data = this.getString(R.string.help_content);
-                c_2.b(data, "getString(R.string.help_content)");
+                Intrinsics.checkExpressionValueIsNotNull(data, "getString(R.string.help_content)");
             }
         }
 

@@ -18,17 +18,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 
-import c.b.k.h;
-import c.m.q;
-import c.m.x;
-import c.m.y;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only view of one stored song, with an adjustable font size and sharing.
  */
-public final class DisplayMySongActivity extends h implements q, FontSizeCallback {
+public final class DisplayMySongActivity extends AppCompatActivity implements Observer, FontSizeCallback {
     public int songId = -1;
     public MySongViewModel songViewModel;
     public FontViewModel fontViewModel;
@@ -48,40 +48,40 @@ public final class DisplayMySongActivity extends h implements q, FontSizeCallbac
         setContentView(R.layout.activity_display_my_song);
 
         View anyView = findViewById(R.id.toolbar);
-        c_2.b(anyView, "findViewById(R.id.toolbar)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.toolbar)");
         toolbar = (Toolbar)anyView;
         anyView = findViewById(R.id.song);
-        c_2.b(anyView, "findViewById(R.id.song)");
+        Intrinsics.checkExpressionValueIsNotNull(anyView, "findViewById(R.id.song)");
         songView = (TextView)anyView;
-        c.b.k.a_2 supportActionBar;
-        D(toolbar);
-        supportActionBar = z();
+        androidx.appcompat.app.ActionBar supportActionBar;
+        setSupportActionBar(toolbar);
+        supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
-        c_2.b(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // getInt yields 0 when "song_id" is missing.
         songId = intent.getExtras().getInt("song_id");
-        x viewModel = (new y(this)).a(MySongViewModel.class);
-        c_2.b(viewModel, "ViewModelProviders.of(th\u2026ongViewModel::class.java)");
+        ViewModel viewModel = (new ViewModelProvider(this)).get(MySongViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ongViewModel::class.java)");
         songViewModel = (MySongViewModel)viewModel;
-        viewModel = (new y(this)).a(FontViewModel.class);
-        c_2.b(viewModel, "ViewModelProviders.of(th\u2026ontViewModel::class.java)");
+        viewModel = (new ViewModelProvider(this)).get(FontViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ontViewModel::class.java)");
         fontViewModel = (FontViewModel)viewModel;
         FontViewModel model1 = fontViewModel;
         if (model1 == null) {
-            c_2.f("fontViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("fontViewModel");
             throw null;
         }
 
         LiveData<Font> fontLiveData = model1.getFont();
         if (fontLiveData != null) {
             // Apply the stored font size to the song text
-            q observer = new q() {
+            Observer observer = new Observer() {
                 @Override
-                public final void o(Object item2) {
+                public final void onChanged(Object item2) {
                     final Font font = (Font) item2;
                     // A null emission is ignored and the last size is kept.
                     if (font != null) {
@@ -89,7 +89,7 @@ public final class DisplayMySongActivity extends h implements q, FontSizeCallbac
                         final int fontSize1 = fontSize.fontSize;
                         final TextView songView = DisplayMySongActivity.this.songView;
                         if (songView == null) {
-                            c_2.f("song");
+                            Intrinsics.throwUninitializedPropertyAccessException("song");
                             throw null;
                         }
                         // Unit 2 is scaled pixels, so the size also follows the system font scale.
@@ -99,36 +99,36 @@ public final class DisplayMySongActivity extends h implements q, FontSizeCallbac
                 }
             };
             // Observing with this activity ties the updates to its lifecycle.
-            fontLiveData.d(this, observer);
+            fontLiveData.observe(this, observer);
         }
 
         MySongViewModel model2 = songViewModel;
         if (model2 == null) {
-            c_2.f("mySongViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mySongViewModel");
             throw null;
         }
 
         LiveData<MySong> songLiveData = model2.getSong(songId);
         if (songLiveData != null) {
-            songLiveData.d(this, this);
+            songLiveData.observe(this, this);
         }
     }
 
     @Override
-    public void o(Object song) {
+    public void onChanged(Object song) {
         MySong item = (MySong) song;
         if (item != null) {
             currentSong = item;
-            c.b.k.a_2 actionBar = z();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.p(item.title);
+                actionBar.setTitle(item.title);
             }
 
             TextView songView = this.songView;
             if (songView != null) {
-                songView.setText(item.lyrics);
+                songView.setText(item.song);
             } else {
-                c_2.f("song");
+                Intrinsics.throwUninitializedPropertyAccessException("song");
                 throw null;
             }
         } else {
@@ -144,7 +144,7 @@ public final class DisplayMySongActivity extends h implements q, FontSizeCallbac
         if (model1 != null) {
             model1.saveFont(size);
         } else {
-            c_2.f("fontViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("fontViewModel");
             throw null;
         }
     }
@@ -175,16 +175,16 @@ public final class DisplayMySongActivity extends h implements q, FontSizeCallbac
                     return true;
                 }
 
-                c_2.f("song");
+                Intrinsics.throwUninitializedPropertyAccessException("song");
                 throw null;
             }
 
-            c_2.f("currentSong");
+            Intrinsics.throwUninitializedPropertyAccessException("currentSong");
             throw null;
         } else if (item != null && item.getItemId() == R.id.font_size) {
             // The dialog opens at the current size and reports the chosen size back through
             // onFontSizeChanged.
-            FontSizeDialog.newInstance(fontSize.fontSize, this).h0(this.u(), "font_size_dialog");
+            FontSizeDialog.newInstance(fontSize.fontSize, this).show(this.getSupportFragmentManager(), "font_size_dialog");
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -25,20 +25,20 @@ public final class AdventNumericalDisplayActivity extends BaseSearchActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // isTamil must already be set by super.onCreate, since the adapter uses it here.
-        songListAdapter = new AdventSongAdapter(this, false, isTamil);
+        songListAdapter = new AdventSongAdapter(this, false, isTamil());
         // Passing container as the root attaches the layout to it and returns the container.
         View inflate = LayoutInflater.from(this).inflate(R.layout.normal_list_view, container);
         View findViewById = inflate.findViewById(R.id.list);
-        list = (RecyclerView) findViewById;
+        recyclerView = (RecyclerView) findViewById;
         // Orientation 0 is horizontal, giving vertical dividers, while the list itself scrolls
         // vertically with orientation 1.
-        list.addItemDecoration(new DividerItemDecoration(this, 0));
-        list.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        list.setAdapter(songListAdapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setAdapter(songListAdapter);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.adventist_hymnal_numerical_index_word_case);
         }
-        search.setQueryHint("Search by song number or topic");
+        searchView.setQueryHint("Search by song number or topic");
     }
 }

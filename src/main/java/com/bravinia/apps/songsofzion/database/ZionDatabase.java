@@ -37,7 +37,7 @@ public abstract class ZionDatabase extends RoomDatabase {
         public final ZionDatabase buildDatabase(Context context) {
             // The application context keeps the instance from holding an Activity; destructive
             // migration drops the data when no migration path exists.
-            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), ZionDatabase.class, "ziondatabase.db").fallbackToDestructiveMigration().build();
+            RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(), ZionDatabase.class, "ziondatabase.db").fallbackToDestructiveMigration().addCallback(new ZionDatabaseCallback()).build();
             return (ZionDatabase) build;
         }
     }

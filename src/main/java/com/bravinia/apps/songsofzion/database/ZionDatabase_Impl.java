@@ -6,16 +6,18 @@ import app.songs.database.dao.MySongDao;
 import app.songs.database.migration.SongsDatabaseOpenHelperDelegate;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * DAO fields are volatile so that a lazily set value is seen by all threads.
  */
 public final class ZionDatabase_Impl extends ZionDatabase {
-    public volatile FavouriteDao firstDao;
-    public volatile FontDao secondDao;
-    public volatile MySongDao thirdDao;
+    public volatile FavouriteDao favouriteDao;
+    public volatile FontDao fontDao;
+    public volatile MySongDao mySongDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -28,5 +30,45 @@ public final class ZionDatabase_Impl extends ZionDatabase {
         // The configured factory builds the SQLite helper, so the database name and the callback
         // are the ones passed in.
         return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "favourite", "font", "MySong");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `favourite`");
+            _db.execSQL("DELETE FROM `font`");
+            _db.execSQL("DELETE FROM `MySong`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    /** Runs the registered callbacks once the tables are created. */
+    public void onDatabaseCreated(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onCreate(db);
+            }
+        }
+    }
+
+    /** Keeps the opened database and starts the invalidation tracker on it, which LiveData queries need. */
+    public void onDatabaseOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
     }
 }

@@ -48,7 +48,7 @@ class TamilAlphabeticalIndexActivity: BaseIndexActivity() {
             }
         }
         adapter.groups = filteredSongs.keys.toCollection(ArrayList())
-        adapter.setChildren(filteredSongs)
+        adapter.children = filteredSongs
         adapter.notifyDataSetChanged()
     }
 

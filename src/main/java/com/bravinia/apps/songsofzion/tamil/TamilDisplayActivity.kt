@@ -21,7 +21,7 @@ import app.songs.database.dao.TamilSongItem
 import app.adapter.SongFragment
 import app.util.StringUtils
 import com.bravinia.apps.songsofzion.R
-import common.text.util.format.TextFormatter
+import app.util.TextFormatter
 
 /**
  * Shows one song per page in a pager and starts on the song whose number arrives in the
@@ -39,7 +39,7 @@ class TamilDisplayActivity : AppCompatActivity() {
     var displayOneSong: Boolean = false
 
     override fun onBackPressed() {
-        BackPressHandler.handleBackPress()
+        super.onBackPressed()
     }
 
 

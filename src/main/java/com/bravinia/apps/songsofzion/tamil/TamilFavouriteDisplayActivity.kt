@@ -109,7 +109,7 @@ class TamilFavouriteDisplayActivity : BaseIndexActivity(), Observer<List<Favouri
         songListAdapter = FavouritesAdapter(this, true, this)
         super.onCreate(savedInstanceState)
         initNormalList()
-        list.adapter = songListAdapter
+        recyclerView.adapter = songListAdapter
         setActionBarTitle(R.string.favourite)
         setSearchHint("Search by song number or song title")
 

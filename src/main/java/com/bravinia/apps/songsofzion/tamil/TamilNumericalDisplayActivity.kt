@@ -63,7 +63,7 @@ class TamilNumericalDisplayActivity : BaseIndexActivity() {
         songListAdapter = FavouritesAdapter(this, false, null)
         super.onCreate(savedInstanceState)
         initNormalList()
-        list.adapter = songListAdapter
+        recyclerView.adapter = songListAdapter
         setActionBarTitle(R.string.numerical_index)
         setSearchHint("Search by song number")
     }

@@ -3,7 +3,7 @@ package com.bravinia.apps.songsofzion.tamil
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.songs.shared.base.adapter.BaseIndexActivity
+import app.adapter.BaseIndexActivity
 import app.adapter.SongCategoryAdapter
 import app.songs.database.dao.SongIndex
 import app.songs.database.dao.TamilSongItem

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import app.songs.database.dao.SongList
 import app.songs.database.dao.TranslatedSongItem
 import app.fragment.SongFragment
-import c.k.d.y
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.bravinia.apps.songsofzion.R
 
 class DisplayActivity : AppCompatActivity() {
@@ -26,10 +26,10 @@ class DisplayActivity : AppCompatActivity() {
     var currentSongNumber: Int = 0
     lateinit var songsAdapter: SongPagerAdapter
 
-    inner class SongPagerAdapter(fm: FragmentManager) : y(fm) {
+    inner class SongPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         var songs = ArrayList<TranslatedSongItem>()
 
-        override fun g(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val song = songs[position]
             val number = songs[position].number
             val args = Bundle()
@@ -38,11 +38,11 @@ class DisplayActivity : AppCompatActivity() {
             args.putInt("NUMBER", number)
             args.putBoolean("DISPLAY_ONE_SONG", displayOneSong)
             val fragment = SongFragment()
-            fragment.X(args)
+            fragment.arguments = args
             return fragment
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return this.songs.size
         }
     }
@@ -79,13 +79,13 @@ class DisplayActivity : AppCompatActivity() {
                 } else {
                     songs = result!!.songs
                 }
-                d()
+                notifyDataSetChanged()
             }
             var songAt = 0
             for (index in 0 until songsAdapter.songs.size) {
                 val song = songsAdapter.songs[index]
                 if (this@DisplayActivity.currentSongNumber == song.number) {
-                    this@DisplayActivity.viewPager.v(songAt, false)
+                    this@DisplayActivity.viewPager.setCurrentItem(songAt, false)
                     return
                 }
                 songAt++
@@ -99,7 +99,7 @@ class DisplayActivity : AppCompatActivity() {
     lateinit var viewPager: ViewPager
 
     override fun onBackPressed() {
-        BackPressHandler.handle()
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,11 +111,11 @@ class DisplayActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         val titleBar = supportActionBar
         if (titleBar != null) {
-            titleBar.p("")
+            titleBar.setTitle("")
         }
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         backButton = findViewById(R.id.back)
         forwardButton = findViewById(R.id.forward)
@@ -126,13 +126,13 @@ class DisplayActivity : AppCompatActivity() {
         displayOneSong = intent?.extras?.getBoolean("DISPLAY_ONE_SONG", false) ?: throw NullPointerException()
         backButton.setOnClickListener(ArrowClickListener(0, this))
         forwardButton.setOnClickListener(ArrowClickListener(1, this))
-        val pageChangeListener = object : ViewPager.h {
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val current = songsAdapter.songs[position]
                 titleView.text = current.title
                 val supportActionBar = supportActionBar
                 if (supportActionBar != null) {
-                    supportActionBar.p(" " + current.number)
+                    supportActionBar.setTitle(" " + current.number)
                 }
                 try {
                     val imm = this@DisplayActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -145,20 +145,17 @@ class DisplayActivity : AppCompatActivity() {
                 }
             }
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
 
             }
 
-            override fun c(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
         }
         // Register the page change listener on the pager's listener list
-        if (viewPager.T == null) {
-            viewPager.T = ArrayList()
-        }
-        viewPager.T.add(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         Log.d("DisplayAct", "Called trans activity")
         LoadSongsTask(this.applicationContext).execute()
     }

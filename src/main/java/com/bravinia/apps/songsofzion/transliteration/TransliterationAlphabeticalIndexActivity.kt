@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.songs.database.dao.SongList
 import app.songs.database.dao.TranslatedSongItem
-import app.songs.shared.base.fragment.BaseIndexActivity
+import app.fragment.BaseIndexActivity
 import app.fragment.SongGroupAdapter
 import com.bravinia.apps.songsofzion.R
 

@@ -33,10 +33,10 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
     override fun onCreate(savedInstanceState: Bundle?) {
         // The adapter is assigned before super.onCreate so that any use of songListAdapter during
         // base setup finds it set. Reading a lateinit property before assignment throws.
-        songListAdapter = SongAdapter(ctx = this, isFavouriteList = true, favouriteListener = this)
+        songListAdapter = SongAdapter(this, true, this)
         super.onCreate(savedInstanceState)
         inflateNormalList()
-        list.adapter = songListAdapter
+        songList.adapter = songListAdapter
         setActionBarTitle(R.string.favourite)
         setSearchHint("Search by song number or song title")
         // showTransliteration reads favouriteViewModel, so it must not run before this assignment.
@@ -53,7 +53,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
         // songs.
         songs = songList.songs
         var liveData: LiveData<List<Favourite>>? = null
-        val favouriteDao = favouriteViewModel.favouriteDao
+        val favouriteDao = favouriteViewModel.dao
         // Without a DAO no LiveData is created, and the list stays empty.
         if (favouriteDao != null) {
             val favouriteDaoImpl = favouriteDao as FavouriteDaoImpl
@@ -61,7 +61,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
             val query = RoomSQLiteQuery.acquire("SELECT * FROM favourite where type=2", 0)
             // The query re-runs whenever the "favourite" table is invalidated. Each result is
             // delivered to onChanged, so the list follows later edits to favourites.
-            liveData = favouriteDaoImpl.db.invalidationTracker.createLiveData(
+            liveData = favouriteDaoImpl.__db.invalidationTracker.createLiveData(
                 arrayOf("favourite"), false, FavouriteListLoader(favouriteDaoImpl, query)
             )
         }
@@ -115,7 +115,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
     override fun filterSongs(query: String?) {
         // A blank query drops the filter and shows the full favourite list again.
         if (query == null || query.trim().isEmpty()) {
-            songListAdapter.filteredSongList = null
+            songListAdapter.filteredSongs = null
             songListAdapter.notifyDataSetChanged()
             return
         }
@@ -142,7 +142,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
                 filteredSongs.add(song)
             }
         }
-        songListAdapter.filteredSongList = filteredSongs
+        songListAdapter.filteredSongs = filteredSongs
         songListAdapter.notifyDataSetChanged()
     }
 }

@@ -18,10 +18,10 @@ class TransliterationNumericalDisplayActivity : BaseIndexActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // There is no favourite listener because this list does not edit favourites.
-        songListAdapter = SongAdapter(ctx = this, isFavouriteList = false, favouriteListener = null)
+        songListAdapter = SongAdapter(this, false, null)
         super.onCreate(savedInstanceState)
         inflateNormalList()
-        list.adapter = songListAdapter
+        songList.adapter = songListAdapter
         setActionBarTitle(R.string.numerical_index)
         setSearchHint("Search by song number or song title")
     }
@@ -35,7 +35,7 @@ class TransliterationNumericalDisplayActivity : BaseIndexActivity() {
     override fun filterSongs(query: String?) {
         // A blank query drops the filter and shows every song.
         if (query == null || query.trim().isEmpty()) {
-            songListAdapter.filteredSongList = null
+            songListAdapter.filteredSongs = null
             songListAdapter.notifyDataSetChanged()
             return
         }
@@ -62,7 +62,7 @@ class TransliterationNumericalDisplayActivity : BaseIndexActivity() {
                 filteredSongs.add(song)
             }
         }
-        songListAdapter.filteredSongList = filteredSongs
+        songListAdapter.filteredSongs = filteredSongs
         songListAdapter.notifyDataSetChanged()
     }
 }

@@ -25,8 +25,8 @@ class TransliterationTopicalIndexActivity : BaseIndexActivity() {
         inflateExpandableList()
         setActionBarTitle(R.string.topical_index)
         setSearchHint("Search by topic")
-        getTopicList().setAdapter(adapter)
-        getTopicList().setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
+        getExpandableList().setAdapter(adapter)
+        getExpandableList().setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
             val song = adapter.songsByGroup[adapter.groups[groupPosition]]!![childPosition]
             val intent = Intent(this, DisplayActivity::class.java)
             intent.putExtra("CURRENT_SONG_NUMBER", song.number)
