@@ -44,7 +44,7 @@ class SongIndex(
       val songArray = categories.getJSONArray(key)
       for(index in 0 until songArray.length()) {
         val entry = songArray.getString(index)
-        val entries = entry.split(*charArrayOf())
+        val entries = entry.split(*charArrayOf('|'))
         val number = entries[0].toInt()
         val title = entries[1]
         songTopicList.add(TamilSongTitle(number, title))
@@ -60,7 +60,7 @@ class SongIndex(
       val an = alphabeticalObject.getJSONArray(key)
       for(index in 0 until an.length()) {
         val entry = an.getString(index)
-        val entries = entry.split(*charArrayOf())
+        val entries = entry.split(*charArrayOf('|'))
         val number = entries[0].toInt()
         val title = entries[1]
         sub.add(TamilSongTitle(number, title))
@@ -70,7 +70,7 @@ class SongIndex(
 
     for (index in 0 until titlesArray.length()) {
       val entry = titlesArray.get(index) as String
-      val entries = entry.split(*charArrayOf())
+      val entries = entry.split(*charArrayOf('|'))
       val number = entries[0].toInt()
       val title = entries[1]
       titleEntries.add(TamilSongTitle(number, title))

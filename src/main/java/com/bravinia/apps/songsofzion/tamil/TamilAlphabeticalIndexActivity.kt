@@ -24,17 +24,20 @@ class TamilAlphabeticalIndexActivity: BaseIndexActivity() {
         // A blank query restores every letter group; the adapter is cleared and notified first,
         // then refilled.
         if (query.isNullOrBlank()) {
-            adapter.children.clear()
+            // The adapter may still hold the full song map itself; clearing it would drop every letter
+            if (adapter.children !== songsByLetter) {
+                adapter.children.clear()
+            }
             adapter.groups.clear()
             adapter.notifyDataSetChanged()
             adapter.groups = songsByLetter.keys.toCollection(ArrayList())
             adapter.children = songsByLetter
             adapter.notifyDataSetChanged()
+            searchQuery = null
             return
         }
         val q = if (!TextUtils.isEmpty(query)) query else null
-        // An identical repeated query is ignored; after a blank query searchQuery is left
-        // unchanged, so typing that same earlier text again does not refilter.
+        // An identical repeated query is ignored.
         if ((searchQuery == null && q == null) || (searchQuery != null && searchQuery == q)) {
             return
         }

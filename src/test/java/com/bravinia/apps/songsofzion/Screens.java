@@ -1,0 +1,128 @@
+package com.bravinia.apps.songsofzion;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: start screens as the app starts them, wait for background work, read views. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending main-thread work and a short burst of background work finish. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a pager arrow and steps the smooth scroll, as drawing frames would, until the title shows. */
+    static void turn(AppCompatActivity activity, ViewPager pager, int arrow, String title) {
+        activity.findViewById(arrow).performClick();
+        waitFor(() -> {
+            pager.computeScroll();
+            return title.equals(activity.getSupportActionBar().getTitle());
+        });
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen that the given activity asked to start last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        try {
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Home → Tamil (display 1) or Transliteration (display 2) → the menu button with this text. */
+    static <T extends Activity> T fromMenu(int display, int button) {
+        MainActivity home = start(MainActivity.class, null);
+        click(home, display == 1 ? R.string.tamil : R.string.transliteration);
+        MenuActivity menu = next(home);
+        click(menu, button);
+        return next(menu);
+    }
+
+    /** Clicks the visible view whose text is this string. */
+    static void click(Activity activity, int text) {
+        View view = find(activity.findViewById(android.R.id.content), activity.getString(text));
+        assertNotNull("no view " + activity.getString(text), view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rows a list shows, each as its "number title" text. */
+    static List<String> rows(ViewGroup list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView number = row.findViewById(R.id.number);
+            TextView title = row.findViewById(R.id.title);
+            rows.add(number == null ? title.getText().toString() : number.getText() + " " + title.getText());
+        }
+        return rows;
+    }
+}
