@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
@@ -65,6 +67,12 @@ final class Screens {
             pager.computeScroll();
             return title.equals(activity.getSupportActionBar().getTitle());
         });
+    }
+
+    /** The view of the pager's current song page (the page whose menu shows). */
+    static View page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isMenuVisible).findFirst().get().getView();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -105,12 +105,6 @@ public class TamilBookTest {
         return pager;
     }
 
-    static View page(TamilDisplayActivity pager) {
-        return pager.songsAdapter.getItem(0) == null ? null
-                : pager.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.isMenuVisible()).findFirst().get().getView();
-    }
-
     @Test
     public void pagerOpensOnTheSongAndPagesWithTheArrows() {
         TamilDisplayActivity pager = pager(12);

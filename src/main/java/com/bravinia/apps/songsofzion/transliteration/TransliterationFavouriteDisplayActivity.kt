@@ -117,6 +117,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
         if (query == null || query.trim().isEmpty()) {
             songListAdapter.filteredSongs = null
             songListAdapter.notifyDataSetChanged()
+            searchQuery = null
             return
         }
         val actualQuery = if (TextUtils.isEmpty(query)) null else {

@@ -37,6 +37,7 @@ class TransliterationNumericalDisplayActivity : BaseIndexActivity() {
         if (query == null || query.trim().isEmpty()) {
             songListAdapter.filteredSongs = null
             songListAdapter.notifyDataSetChanged()
+            searchQuery = null
             return
         }
         val actualQuery = if (TextUtils.isEmpty(query)) null else {

@@ -60,7 +60,10 @@ class TransliterationTopicalIndexActivity : BaseIndexActivity() {
 
     override fun filterSongs(query: String?) {
         if (query == null || query.trim().isEmpty()) {
-            adapter.songsByGroup.clear()
+            // The adapter may still hold the full song map itself; clearing it would drop every topic
+            if (adapter.songsByGroup !== songs) {
+                adapter.songsByGroup.clear()
+            }
             adapter.groups.clear()
             adapter.notifyDataSetChanged()
             val groups = ArrayList<String>()
@@ -70,6 +73,7 @@ class TransliterationTopicalIndexActivity : BaseIndexActivity() {
             adapter.groups = groups
             adapter.songsByGroup = songs
             adapter.notifyDataSetChanged()
+            searchQuery = null
             return
         }
         val actualQuery = if (TextUtils.isEmpty(query)) null else {
