@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravinia.apps.songsofzion.database.ZionDatabase;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +78,48 @@ final class Screens {
     static View page(FragmentActivity activity) {
         return activity.getSupportFragmentManager().getFragments().stream()
                 .filter(Fragment::isMenuVisible).findFirst().get().getView();
+    }
+
+    /** Taps the item at this position of the popup menu shown last. */
+    static void clickPopupItem(int position) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup shown", window);
+        ListView items = (ListView) find(window.getContentView(), ListView.class);
+        items.performItemClick(null, position, 0);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Closes the app's database, so that the next test starts on a fresh install. */
+    static void closeDatabase() {
+        if (ZionDatabase.instance != null) {
+            ZionDatabase.instance.close();
+            ZionDatabase.instance = null;
+        }
+    }
+
+    /** Runs database work off the main thread, as the app does, and waits for it. */
+    static void inBackground(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -24,6 +24,7 @@ import com.bravinia.apps.songsofzion.tamil.TamilNumericalDisplayActivity;
 import com.bravinia.apps.songsofzion.tamil.TamilTopicalIndexActivity;
 import com.bravinia.apps.songsofzion.transliteration.DisplayActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.List;
 public class TamilBookTest {
     static final List<String> ALL = Arrays.asList("1 இயேசுவே என் மேய்ப்பர்", "2 கர்த்தரைத் துதியுங்கள்",
             "3 காலையில் ஜெபிப்போம்", "12 அன்பின் தேவனே", "25 பரலோக வீடு");
+
+    @After
+    public void closeDatabase() {
+        Screens.closeDatabase();
+    }
 
     @Test
     public void numericalIndexListsSearchesAndOpensSongs() {

@@ -25,6 +25,7 @@ import com.bravinia.apps.songsofzion.transliteration.TransliterationAlphabetical
 import com.bravinia.apps.songsofzion.transliteration.TransliterationNumericalDisplayActivity;
 import com.bravinia.apps.songsofzion.transliteration.TransliterationTopicalIndexActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransliterationBookTest {
+    @After
+    public void closeDatabase() {
+        Screens.closeDatabase();
+    }
+
     @Test
     public void numericalIndexListsSearchesIgnoringCaseAndOpensSongs() {
         TransliterationNumericalDisplayActivity index = fromMenu(2, R.string.numerical_index);
