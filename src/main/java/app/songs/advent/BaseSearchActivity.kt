@@ -38,6 +38,7 @@ abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextL
       if(newText == null || newText.trim().isEmpty()) {
         songListAdapter.filteredItems = null
         songListAdapter.notifyDataSetChanged()
+        pendingQuery = null
       } else {
         val query = if (newText.isNullOrEmpty()) null else newText
         if(pendingQuery == null && query == null) return true
@@ -102,7 +103,7 @@ abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextL
     override fun doInBackground(vararg params: Unit): AdventIndex? {
       try {
         val assets = appContext.assets
-        val `is` = assets.open("")
+        val `is` = assets.open("adventist_hymnal.json")
         val size = `is`.available()
         val buffer = ByteArray(size)
         `is`.read(buffer)
