@@ -72,11 +72,12 @@ class MySongActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        // A blank query drops the filter, so the adapter falls back to the full list, but
-        // searchQuery keeps its old value.
+        // A blank query drops the filter, so the adapter falls back to the full list, and
+        // searchQuery forgets its old value.
         if (newText == null || newText.trim().isEmpty()) {
             adapter.filteredSongs = null
             adapter.notifyDataSetChanged()
+            searchQuery = null
             return true
         }
         val q = if (!TextUtils.isEmpty(newText)) newText else null
@@ -121,10 +122,11 @@ class MySongActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         val songs = data as List<MySong>?
         progressBar.visibility = View.GONE
         swipeRefresh.isRefreshing = false
-        // An empty or null list only shows the empty message; the adapter keeps its previous
-        // songs.
+        // An empty or null list empties the adapter and shows the empty message.
         if (songs.isNullOrEmpty()) {
             noSongsView.visibility = View.VISIBLE
+            adapter.songs = ArrayList()
+            adapter.notifyDataSetChanged()
         } else {
             noSongsView.visibility = View.GONE
             // Songs are sorted by number before being stored, so the search filter and the list

@@ -83,7 +83,8 @@ public class FavouritesAndFontTest {
     }
 
     static void add(int number, int type) {
-        new FavouriteViewModel(RuntimeEnvironment.getApplication()).addFavourite(new Favourite(0, number, type));
+        inBackground(() -> new FavouriteViewModel(RuntimeEnvironment.getApplication()).dao
+                .insert(new Favourite(0, number, type)));
     }
 
     @Test

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,8 +105,12 @@ final class Screens {
         return null;
     }
 
-    /** Closes the app's database, so that the next test starts on a fresh install. */
+    /**
+     * Closes the app's database and forgets the view model factory, which keeps the application it
+     * was first made with, so that the next test starts on a fresh install.
+     */
     static void closeDatabase() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         if (ZionDatabase.instance != null) {
             ZionDatabase.instance.close();
             ZionDatabase.instance = null;
