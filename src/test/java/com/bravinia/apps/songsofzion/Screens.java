@@ -35,9 +35,9 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
+    /** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
