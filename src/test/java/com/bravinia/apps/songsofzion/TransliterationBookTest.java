@@ -166,7 +166,7 @@ public class TransliterationBookTest {
         shadowOf(pager).clickMenuItem(R.id.tamil);
         TamilDisplayActivity tamil = next(pager);
         waitFor(() -> " 1".equals(tamil.getSupportActionBar().getTitle()));
-        assertTrue(tamil.getDisplayOneSong());
+        assertEquals(1, tamil.songsAdapter.getCount());
         assertFalse(((Toolbar) tamil.findViewById(R.id.toolbar)).getMenu().findItem(R.id.transliteration).isVisible());
         shadowOf(pager).clickMenuItem(R.id.adventist_song_index);
         AdventNumericalDisplayActivity advent = next(pager);

@@ -233,7 +233,8 @@ class TamilDisplayActivity : AppCompatActivity() {
             // The load can finish after the activity is gone; its views are not touched in that
             // case.
             if (!this@TamilDisplayActivity.isDestroyed) {
-                songsAdapter.songs = result.songs
+                // In one-song mode only the requested song is shown
+                songsAdapter.songs = if (displayOneSong) result.songs.filter { it.number == songNumber }.toCollection(ArrayList()) else result.songs
                 // The adapter must be notified before setCurrentItem, otherwise the pager still
                 // has zero pages and cannot move to the target.
                 songsAdapter.notifyDataSetChanged()
