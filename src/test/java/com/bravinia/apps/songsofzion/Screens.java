@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helpers: start screens as the app starts them, wait for background work, read views. */
 final class Screens {
@@ -86,23 +87,8 @@ final class Screens {
     static void clickPopupItem(int position) {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup shown", window);
-        ListView items = (ListView) find(window.getContentView(), ListView.class);
+        ListView items = (ListView) find(window.getContentView(), ListView.class::isInstance);
         items.performItemClick(null, position, 0);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -155,18 +141,19 @@ final class Screens {
 
     /** Clicks the visible view whose text is this string. */
     static void click(Activity activity, int text) {
-        View view = find(activity.findViewById(android.R.id.content), activity.getString(text));
+        View view = find(activity.findViewById(android.R.id.content),
+                v -> v instanceof TextView && activity.getString(text).contentEquals(((TextView) v).getText()));
         assertNotNull("no view " + activity.getString(text), view);
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
