@@ -7,7 +7,6 @@ import app.songs.database.dao.FavouriteDaoImpl;
 
 import android.app.Application;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
@@ -44,8 +43,7 @@ public final class FavouriteViewModel extends androidx.lifecycle.AndroidViewMode
                         favouriteDaoImpl.__db.setTransactionSuccessful();
                     } finally {
                         favouriteDaoImpl.__db.endTransaction();
-                        SharedSQLiteStatement updateStatement = favouriteDaoImpl.__preparedStmtOfDeleteFavourite;
-                        updateStatement.release(statement);
+                        favouriteDaoImpl.__preparedStmtOfDeleteFavourite.release(statement);
                     }
                 }
             }

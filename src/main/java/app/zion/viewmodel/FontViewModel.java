@@ -12,7 +12,6 @@ import androidx.lifecycle.LiveData;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravinia.apps.songsofzion.database.ZionDatabase;
@@ -109,8 +108,7 @@ public final class FontViewModel extends androidx.lifecycle.AndroidViewModel {
                             fontDaoImpl.__db.endTransaction();
                             // Hands the shared update statement back for reuse only if this was
                             // the cached instance.
-                            SharedSQLiteStatement updateStatement = fontDaoImpl.__preparedStmtOfUpdateFont;
-                            updateStatement.release(statement);
+                            fontDaoImpl.__preparedStmtOfUpdateFont.release(statement);
                         }
                     }
                 } else {

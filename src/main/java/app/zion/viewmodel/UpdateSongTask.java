@@ -3,7 +3,6 @@ package app.zion.viewmodel;
 import app.songs.database.dao.MySongDao;
 import app.songs.database.dao.MySongDaoImpl;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -52,8 +51,7 @@ public final class UpdateSongTask implements Runnable {
             } finally {
                 mySongDaoImpl.__db.endTransaction();
                 // Releases the cached statement only when it is the one that was borrowed.
-                SharedSQLiteStatement updateStatement = mySongDaoImpl.__preparedStmtOfUpdate;
-                updateStatement.release(statement);
+                mySongDaoImpl.__preparedStmtOfUpdate.release(statement);
 
             }
         }

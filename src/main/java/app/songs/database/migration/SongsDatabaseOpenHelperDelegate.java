@@ -41,8 +41,7 @@ public class SongsDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
 
     // Creates all tables and stores the schema identity hash
     @Override
-    public void createAllTables(SupportSQLiteDatabase _db) {
-        SupportSQLiteDatabase db = _db;
+    public void createAllTables(SupportSQLiteDatabase db) {
         // The id is AUTOINCREMENT, so an insert that binds 0 through nullif gets a fresh id
         // instead of clashing on 0.
         db.execSQL("CREATE TABLE IF NOT EXISTS `favourite` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `songNumber` INTEGER NOT NULL, `type` INTEGER NOT NULL)");

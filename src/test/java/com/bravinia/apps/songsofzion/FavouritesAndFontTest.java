@@ -142,11 +142,11 @@ public class FavouritesAndFontTest {
                 text.getResources().getDisplayMetrics());
     }
 
-    static int fontRows(String where) {
+    static int fontRows(String where, Object... args) {
         int[] count = new int[1];
         inBackground(() -> {
             try (Cursor cursor = ZionDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
-                    .query("SELECT COUNT(*) FROM font WHERE " + where, null)) {
+                    .query("SELECT COUNT(*) FROM font WHERE " + where, args)) {
                 cursor.moveToFirst();
                 count[0] = cursor.getInt(0);
             }
@@ -162,13 +162,13 @@ public class FavouritesAndFontTest {
         ((RadioButton) sizes.findViewById(R.id.large)).performClick();
         TextView song = page(tamil).findViewById(R.id.song);
         waitFor(() -> sized(song, 22));
-        assertEquals(1, fontRows("id=1 AND fontSize=22"));
+        assertEquals(1, fontRows("id=1 AND fontSize=?", 22));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(R.id.large, fontDialog(tamil).getCheckedRadioButtonId());
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.medium)).performClick();
         waitFor(() -> sized(song, 18));
         assertEquals(1, fontRows("1=1"));
-        assertEquals(1, fontRows("fontSize=18"));
+        assertEquals(1, fontRows("fontSize=?", 18));
 
         DisplayActivity transliteration = TransliterationBookTest.pager(2, false);
         TextView other = page(transliteration).findViewById(R.id.song);

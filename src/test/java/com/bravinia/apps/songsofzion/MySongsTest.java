@@ -28,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,8 +79,8 @@ public class MySongsTest {
         waitFor(() -> !swipe.isRefreshing() && rows.getChildCount() == 3);
     }
 
-    static java.util.List<String> titles(RecyclerView rows) {
-        java.util.List<String> titles = new java.util.ArrayList<>();
+    static List<String> titles(RecyclerView rows) {
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }

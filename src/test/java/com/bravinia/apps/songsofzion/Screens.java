@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,6 +67,13 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Expands the group and taps its first song. */
+    static void openChild(ExpandableListView list, int group) {
+        list.expandGroup(group);
+        waitFor(() -> list.getChildCount() > group + 1);
+        list.performItemClick(list.getChildAt(group + 1), group + 1, 0);
     }
 
     /** Clicks a pager arrow and steps the smooth scroll, as drawing frames would, until the title shows. */

@@ -62,12 +62,6 @@ public class TamilBookTest {
         assertEquals(4, pager.viewPager.getCurrentItem());
     }
 
-    static void openChild(ExpandableListView list, int group) {
-        list.expandGroup(group);
-        waitFor(() -> list.getChildCount() > group + 1);
-        list.performItemClick(list.getChildAt(group + 1), group + 1, 0);
-    }
-
     @Test
     public void alphabeticalIndexGroupsByLetterAndSearchesLetters() {
         TamilAlphabeticalIndexActivity index = fromMenu(1, R.string.alphabetical_index);

@@ -69,7 +69,7 @@ public class TransliterationBookTest {
         assertEquals(Arrays.asList("A", "I", "Ka", "Kaa", "Pa"), rows(list));
         index.searchView.setQuery("kA", false);
         waitFor(() -> list.getChildCount() == 2);
-        TamilBookTest.openChild(list, 1);
+        openChild(list, 1);
         assertEquals(3, shadowOf(index).getNextStartedActivity().getIntExtra("CURRENT_SONG_NUMBER", 0));
     }
 
@@ -89,7 +89,7 @@ public class TransliterationBookTest {
         waitFor(() -> list.getChildCount() == 5);
         index.searchView.setQuery("love", false);
         waitFor(() -> list.getChildCount() == 1);
-        TamilBookTest.openChild(list, 0);
+        openChild(list, 0);
         assertEquals(12, shadowOf(index).getNextStartedActivity().getIntExtra("CURRENT_SONG_NUMBER", 0));
     }
 
