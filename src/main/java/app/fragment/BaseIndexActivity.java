@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -159,5 +160,14 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
         Context applicationContext = getApplicationContext();
         // Started last so progressBar is already set when onPreExecute shows it.
         new TransliterationLoader(applicationContext).execute(new kotlin.Unit[0]);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

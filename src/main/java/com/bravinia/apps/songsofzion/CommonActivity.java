@@ -3,6 +3,7 @@ package com.bravinia.apps.songsofzion;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,5 +78,14 @@ public final class CommonActivity extends AppCompatActivity {
             // The string resource is rendered as HTML, so its markup shows as formatting.
             scanResultData2.setText(Html.fromHtml(data));
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

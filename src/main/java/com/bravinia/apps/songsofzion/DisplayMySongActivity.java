@@ -186,6 +186,9 @@ public final class DisplayMySongActivity extends AppCompatActivity implements Ob
             // onFontSizeChanged.
             FontSizeDialog.newInstance(fontSize.fontSize, this).show(this.getSupportFragmentManager(), "font_size_dialog");
             return true;
+        } else if (item != null && item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
         } else {
             return super.onOptionsItemSelected(item);
         }

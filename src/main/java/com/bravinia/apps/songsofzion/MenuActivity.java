@@ -2,6 +2,7 @@ package com.bravinia.apps.songsofzion;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,5 +118,14 @@ public final class MenuActivity extends AppCompatActivity {
         } else {
             startActivity(new Intent(this, TamilTopicalIndexActivity.class));
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

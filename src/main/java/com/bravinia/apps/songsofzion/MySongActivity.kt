@@ -3,6 +3,7 @@ package com.bravinia.apps.songsofzion
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -168,5 +169,13 @@ class MySongActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         // The view model is created before loadSongs, which reads its DAO.
         viewModel = ViewModelProvider(this).get(MySongViewModel::class.java)
         loadSongs()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 }

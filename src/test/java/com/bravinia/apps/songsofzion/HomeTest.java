@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.text.Html;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravinia.apps.songsofzion.adventist.AdventNumericalDisplayActivity;
 import com.bravinia.apps.songsofzion.tamil.TamilAlphabeticalIndexActivity;
 import com.bravinia.apps.songsofzion.tamil.TamilFavouriteDisplayActivity;
@@ -19,12 +21,18 @@ import com.bravinia.apps.songsofzion.transliteration.TransliterationFavouriteDis
 import com.bravinia.apps.songsofzion.transliteration.TransliterationNumericalDisplayActivity;
 import com.bravinia.apps.songsofzion.transliteration.TransliterationTopicalIndexActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @After
+    public void closeDatabase() {
+        Screens.closeDatabase();
+    }
+
     void showsPage(int button, String title, int html) {
         MainActivity home = start(MainActivity.class, null);
         click(home, button);
@@ -76,5 +84,29 @@ public class HomeTest {
         menuOpens(2, "TRANSLITERATION", TransliterationNumericalDisplayActivity.class,
                 TransliterationAlphabeticalIndexActivity.class, TransliterationTopicalIndexActivity.class,
                 TransliterationFavouriteDisplayActivity.class, AdventNumericalDisplayActivity.class);
+    }
+
+    @Test
+    public void upArrowFinishesEachScreen() {
+        MainActivity home = start(MainActivity.class, null);
+        click(home, R.string.about);
+        up(next(home));
+        click(home, R.string.tamil);
+        MenuActivity menu = next(home);
+        click(menu, R.string.topical_index);
+        up(next(menu));
+        up(menu);
+        up(fromMenu(2, R.string.numerical_index));
+        MySongsTest.store("Hymn", "words");
+        MySongActivity list = MySongsTest.list();
+        RecyclerView rows = MySongsTest.rowsOf(list);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        DisplayMySongActivity shown = next(list);
+        waitFor(() -> "Hymn".equals(shown.getSupportActionBar().getTitle()));
+        up(shown);
+        list.findViewById(R.id.floatingActionButton).performClick();
+        up(next(list));
+        up(list);
     }
 }

@@ -1,6 +1,7 @@
 package com.bravinia.apps.songsofzion;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -153,6 +156,16 @@ final class Screens {
                 v -> v instanceof TextView && activity.getString(text).contentEquals(((TextView) v).getText()));
         assertNotNull("no view " + activity.getString(text), view);
         view.performClick();
+    }
+
+    /** Taps the toolbar's Up arrow, as a user does, and checks that the screen finishes. */
+    static void up(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        View arrow = find(toolbar, v -> v instanceof ImageButton
+                && toolbar.getNavigationContentDescription().equals(v.getContentDescription()));
+        assertNotNull("no Up arrow", arrow);
+        arrow.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static View find(View view, Predicate<View> match) {
