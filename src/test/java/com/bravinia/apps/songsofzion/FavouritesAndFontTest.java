@@ -99,6 +99,9 @@ public class FavouritesAndFontTest {
         list.searchView.setQuery("2", false);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(Arrays.asList("2 கர்த்தரைத் துதியுங்கள்", "25 பரலோக வீடு"), rows(rows));
+        list.searchView.setQuery("பரலோக", false);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(Arrays.asList("25 பரலோக வீடு"), rows(rows));
         list.searchView.setQuery("", false);
         waitFor(() -> rows.getChildCount() == 3);
         rows.getChildAt(0).findViewById(R.id.more).performClick();

@@ -54,7 +54,7 @@ public class TamilBookTest {
         assertEquals(Arrays.asList(ALL.get(0), ALL.get(3)), rows(list));
         index.searchView.setQuery(" ", false);
         waitFor(() -> list.getChildCount() == 5);
-        index.searchView.setQuery(TextFormatter.convertToTSCII("பரலோக"), false);
+        index.searchView.setQuery("பரலோக", false);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         TamilDisplayActivity pager = next(index);

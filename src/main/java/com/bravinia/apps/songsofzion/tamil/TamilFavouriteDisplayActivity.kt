@@ -14,6 +14,7 @@ import app.songs.database.dao.TamilSongItem
 import app.adapter.BaseIndexActivity
 import app.adapter.FavouriteActionListener
 import app.adapter.FavouritesAdapter
+import app.util.TextFormatter
 import com.bravinia.apps.songsofzion.R
 
 /**
@@ -57,7 +58,7 @@ class TamilFavouriteDisplayActivity : BaseIndexActivity(), Observer<List<Favouri
         val filteredSongs: ArrayList<TamilSongItem> = ArrayList()
         for (song in songListAdapter.songs) {
             if (song.number.toString().startsWith(searchQuery!!.toLowerCase()) ||
-                    song.title!!.toLowerCase().contains(searchQuery!!.toLowerCase())) {
+                    TextFormatter.format(song.title!!).toLowerCase().contains(searchQuery!!.toLowerCase())) {
                 filteredSongs.add(song)
             }
         }

@@ -6,6 +6,7 @@ import app.songs.database.dao.SongIndex
 import app.songs.database.dao.TamilSongItem
 import app.adapter.BaseIndexActivity
 import app.adapter.FavouritesAdapter
+import app.util.TextFormatter
 import com.bravinia.apps.songsofzion.R
 
 /**
@@ -46,7 +47,7 @@ class TamilNumericalDisplayActivity : BaseIndexActivity() {
             // A song matches by number prefix or by lowercase title substring, so "3" matches 3,
             // 30 and 312.
             if (song.number.toString().startsWith(searchQuery!!.toLowerCase()) ||
-                    song.title!!.toLowerCase().contains(searchQuery!!.toLowerCase())) {
+                    TextFormatter.format(song.title!!).toLowerCase().contains(searchQuery!!.toLowerCase())) {
                 filteredSongs.add(song)
             }
         }
