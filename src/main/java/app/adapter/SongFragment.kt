@@ -179,7 +179,7 @@ class SongFragment: Fragment(), Observer<Favourite>, FontSizeCallback, TextWatch
                                 .replace("¦ƒ", "ஜெ")
                                 .replace("§ƒ", "ஜே")
                                 .replace("¨ƒ", "ஜை")
-                                .replace("\\ˆ", "ஜ்")
+                                .replace("ˆ", "ஜ்")
                                 .replace("ƒ", "ஜ")
 
 
@@ -440,7 +440,7 @@ class SongFragment: Fragment(), Observer<Favourite>, FontSizeCallback, TextWatch
                                 .replace("\u00a6\u0086\u00aa", "ஹௌ")
                                 .replace("\u00a7\u0086\u00a1", "ஹோ")
                                 .replace("\u00a6\u0086\u00a1", "ஹொ")
-                                .replace("\u0086\u2020\u00a1", "ஹா")
+                                .replace("\u0086\u00a1", "ஹா")
                                 .replace("\u0086\u00a2", "ஹி")
                                 .replace("\u0086\u00a3", "ஹீ")
                                 .replace("\u0086\u00a4", "ஹு")
@@ -448,8 +448,8 @@ class SongFragment: Fragment(), Observer<Favourite>, FontSizeCallback, TextWatch
                                 .replace("\u00a6\u0086", "ஹெ")
                                 .replace("\u00a7\u0086", "ஹே")
                                 .replace("\u00a8\u0086", "ஹை")
-                                .replace("\u008b\u2039 ", "ஹ்")
-                                .replace("\u2020\u0086", "ஹ")
+                                .replace("\u008b", "ஹ்")
+                                .replace("\u0086", "ஹ")
 
                                 .replace("¦„ª", "ஷௌ")
                                 .replace("§„¡", "ஷோ")

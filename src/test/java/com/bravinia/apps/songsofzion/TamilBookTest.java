@@ -150,11 +150,11 @@ public class TamilBookTest {
 
     @Test
     public void shareSendsTheSongInUnicodeTamil() {
-        TamilDisplayActivity pager = pager(1);
+        TamilDisplayActivity pager = pager(2);
         shadowOf(pager).clickMenuItem(R.id.share_song);
         Intent chooser = shadowOf(pager).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("இயேசுவே என் மேய்ப்பர்\nஎனக்குக் குறைவில்லை\nபசும் புல் மேய்ச்சலில்\nஎன்னை நடத்துவார்",
+        assertEquals("கர்த்தரைத் துதியுங்கள்\nஅவர் நல்லவர்\nஅவர் கிருபை என்றுமுள்ளது\nகர்த்தரைத் துதியுங்கள்\nஹல்லேலூயா\nராஜ்யம் அவருடையது",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -191,8 +191,8 @@ public class TamilBookTest {
 
     @Test
     public void textConvertsBetweenTsciiAndUnicodeBothWays() {
-        assertEquals("கொடு ஜெபம் ஸ்ரீ", TextFormatter.format("¦¸¡Î ¦ƒÀõ \u0082"));
-        assertEquals("¦¸¡Î ¦ƒÀõ \u0082", TextFormatter.convertToTSCII("கொடு ஜெபம் ஸ்ரீ"));
+        assertEquals("கொடு ஜெபம் ஸ்ரீ ஹா ஹ் ஜ்", TextFormatter.format("¦¸¡Î ¦ƒÀõ \u0082 \u0086¡ \u008b ˆ"));
+        assertEquals("¦¸¡Î ¦ƒÀõ \u0082 \u0086¡ \u008b ˆ", TextFormatter.convertToTSCII("கொடு ஜெபம் ஸ்ரீ ஹா ஹ் ஜ்"));
         assertFalse(TextFormatter.convertToTSCII("எனக்குக்").matches(".*[\u0b80-\u0bff].*"));
         assertEquals("எனக்குக்", TextFormatter.format(TextFormatter.convertToTSCII("எனக்குக்")));
     }
