@@ -134,6 +134,22 @@ public class FavouritesAndFontTest {
         waitFor(() -> rows.getChildCount() == 0);
     }
 
+    @Test
+    public void removeAllEmptiesALongFavouritesListInBothBooks() {
+        for (int number = 60; number >= 1; number--) {
+            add(number, 1);
+            add(number, 2);
+        }
+        TamilFavouriteDisplayActivity tamil = fromMenu(1, R.string.favourite);
+        waitFor(() -> tamil.recyclerView.getChildCount() == 5);
+        shadowOf(tamil).clickMenuItem(R.id.remove_from_favourites);
+        waitFor(() -> tamil.recyclerView.getChildCount() == 0);
+        TransliterationFavouriteDisplayActivity other = fromMenu(2, R.string.favourite);
+        waitFor(() -> other.songList.getChildCount() == 5);
+        shadowOf(other).clickMenuItem(R.id.remove_from_favourites);
+        waitFor(() -> other.songList.getChildCount() == 0);
+    }
+
     static RadioGroup fontDialog(AppCompatActivity screen) {
         shadowOf(screen).clickMenuItem(R.id.font_size);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
