@@ -54,10 +54,12 @@ public final class FavouriteViewModel extends androidx.lifecycle.AndroidViewMode
      * Despite its name, this deletes each listed favourite in turn; an empty list does nothing.
      */
     public final void addFavourites(final ArrayList<Favourite> list) {
+        // The caller's list is refilled on the main thread as rows go, so the thread walks a copy.
+        final ArrayList<Favourite> favourites = new ArrayList<>(list);
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                for (Favourite favourite : list) {
+                for (Favourite favourite : favourites) {
                     // The DAO is re-read on each pass, so a null DAO skips every item.
                     EntityDao favouriteDao = FavouriteViewModel.this.dao;
                     if (favouriteDao != null) {

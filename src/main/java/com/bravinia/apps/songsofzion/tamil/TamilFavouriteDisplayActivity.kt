@@ -130,7 +130,7 @@ class TamilFavouriteDisplayActivity : BaseIndexActivity(), Observer<List<Favouri
             }
             R.id.remove_from_favourites -> {
                 // The whole current favourites list is passed on.
-                favouriteViewModel.addFavourites(ArrayList(favourites))
+                favouriteViewModel.addFavourites(favourites)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -98,7 +98,7 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
             finish()
             return true
         } else if (item?.itemId == R.id.remove_from_favourites) {
-            favouriteViewModel.addFavourites(ArrayList(favourites))
+            favouriteViewModel.addFavourites(favourites)
         }
         return super.onOptionsItemSelected(item)
     }
