@@ -86,8 +86,8 @@ public class ParcelStream extends ParcelStreamBase {
         return true;
       }
 
-      // Tags are compared by their string form
-      final boolean stopSearch = String.valueOf(currentTag).compareTo(String.valueOf(tag)) > 0;
+      // Tags are compared as numbers
+      final boolean stopSearch = currentTag > tag;
 
       // The current tag already sorts after the requested one
       if (stopSearch) {

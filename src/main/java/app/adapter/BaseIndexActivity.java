@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bravinia.apps.songsofzion.R;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -55,22 +56,21 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
             SongIndex songIndex;
             try {
                 InputStream stream = this.context.getAssets().open("tamil.json");
-                // Each buffer is sized from available() and filled with one read. This relies on
-                // the asset stream returning the whole file at once.
+                // Each buffer is sized from available() and read until it is full.
                 byte[] buffer = new byte[stream.available()];
-                stream.read(buffer);
+                new DataInputStream(stream).readFully(buffer);
                 stream.close();
                 InputStream stream2 = this.context.getAssets().open("a_indices.json");
                 byte[] buffer2 = new byte[stream2.available()];
-                stream2.read(buffer2);
+                new DataInputStream(stream2).readFully(buffer2);
                 stream2.close();
                 InputStream stream3 = this.context.getAssets().open("indices.json");
                 byte[] buffer3 = new byte[stream3.available()];
-                stream3.read(buffer3);
+                new DataInputStream(stream3).readFully(buffer3);
                 stream3.close();
                 InputStream stream4 = this.context.getAssets().open("song-titles.json");
                 byte[] buffer4 = new byte[stream4.available()];
-                stream4.read(buffer4);
+                new DataInputStream(stream4).readFully(buffer4);
                 stream4.close();
                 // Note the order: the alphabet file is read second, but SongIndex takes it as the
                 // third argument and topics as the second.
@@ -168,7 +168,7 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
             RecyclerView recyclerView2 = this.recyclerView;
             String str = "list";
             if (recyclerView2 != null) {
-                recyclerView2.addItemDecoration(new DividerItemDecoration(this, 0));
+                recyclerView2.addItemDecoration(new DividerItemDecoration(this, 1));
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
                     // Orientation 1 is vertical, and the list is not reversed.

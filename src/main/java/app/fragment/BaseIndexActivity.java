@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bravinia.apps.songsofzion.R;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -55,10 +56,9 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
             SongList songs;
             try {
                 InputStream stream = context.getAssets().open("tamil_transliteration.json");
-                // Sizes the buffer from available() and reads once; this takes a single read to
-                // deliver the whole asset.
+                // Sizes the buffer from available() and reads until it is full.
                 byte[] bytes = new byte[stream.available()];
-                stream.read(bytes);
+                new DataInputStream(stream).readFully(bytes);
                 stream.close();
                 String json = new String(bytes, kotlin.text.Charsets.UTF_8);
                 songs = new SongList(json);
@@ -111,7 +111,7 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
         LayoutInflater from = LayoutInflater.from(this);
         View view = from.inflate(R.layout.normal_list_view, container).findViewById(R.id.list);
         songList = (RecyclerView) view;
-        songList.addItemDecoration(new DividerItemDecoration(this, 0));
+        songList.addItemDecoration(new DividerItemDecoration(this, 1));
         songList.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 

@@ -19,6 +19,7 @@ import com.bravinia.apps.songsofzion.MenuActivity
 import com.bravinia.apps.songsofzion.R
 import com.bravinia.apps.songsofzion.adventist.AdventNumericalDisplayActivity
 
+import java.io.DataInputStream
 import java.util.Locale
 
 abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
@@ -106,7 +107,7 @@ abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextL
         val `is` = assets.open("adventist_hymnal.json")
         val size = `is`.available()
         val buffer = ByteArray(size)
-        `is`.read(buffer)
+        DataInputStream(`is`).readFully(buffer)
         `is`.close()
 
         val textTest = String(buffer, Charsets.UTF_8)

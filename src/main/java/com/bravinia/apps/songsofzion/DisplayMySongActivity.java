@@ -179,8 +179,8 @@ public final class DisplayMySongActivity extends AppCompatActivity implements Ob
                 throw null;
             }
 
-            Intrinsics.throwUninitializedPropertyAccessException("currentSong");
-            throw null;
+            // The song has not loaded yet, so there is nothing to share.
+            return true;
         } else if (item != null && item.getItemId() == R.id.font_size) {
             // The dialog opens at the current size and reports the chosen size back through
             // onFontSizeChanged.

@@ -124,6 +124,10 @@ public class FavouritesAndFontTest {
         waitFor(() -> rows.getChildCount() == 2);
         list.searchView.setQuery("ANBIN", false);
         waitFor(() -> rows.getChildCount() == 1);
+        list.searchView.setQuery("", false);
+        waitFor(() -> rows.getChildCount() == 2);
+        list.searchView.setQuery("ANBIN", false);
+        waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.more).performClick();
         clickPopupItem(0);
         waitFor(() -> list.songListAdapter.songs.size() == 1);

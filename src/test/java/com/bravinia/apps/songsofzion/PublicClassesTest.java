@@ -40,19 +40,19 @@ public class PublicClassesTest {
     public void parcelStreamFindsFieldsByTagInAscendingOrder() {
         Parcel parcel = Parcel.obtain();
         ParcelStream out = new ParcelStream(parcel);
-        out.beginField(1);
-        parcel.writeString("one");
-        out.beginField(3);
+        out.beginField(2);
+        parcel.writeString("two");
+        out.beginField(10);
         parcel.writeInt(33);
         out.finishField();
         parcel.setDataPosition(0);
         ParcelStream in = new ParcelStream(parcel);
-        assertTrue(in.seekField(1));
-        assertEquals("one", parcel.readString());
-        assertFalse(in.seekField(2));
-        assertTrue(in.seekField(3));
+        assertFalse(in.seekField(1));
+        assertTrue(in.seekField(2));
+        assertEquals("two", parcel.readString());
+        assertTrue(in.seekField(10));
         assertEquals(33, parcel.readInt());
-        assertFalse(in.seekField(4));
+        assertFalse(in.seekField(11));
         parcel.recycle();
     }
 

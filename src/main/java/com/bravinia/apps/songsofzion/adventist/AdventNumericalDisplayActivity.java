@@ -30,9 +30,8 @@ public final class AdventNumericalDisplayActivity extends BaseSearchActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.normal_list_view, container);
         View findViewById = inflate.findViewById(R.id.list);
         recyclerView = (RecyclerView) findViewById;
-        // Orientation 0 is horizontal, giving vertical dividers, while the list itself scrolls
-        // vertically with orientation 1.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        // Orientation 1 is vertical for both, so the dividers lie between the rows.
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(songListAdapter);
         ActionBar actionBar = getSupportActionBar();

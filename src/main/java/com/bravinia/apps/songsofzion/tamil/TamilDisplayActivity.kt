@@ -22,6 +22,7 @@ import app.adapter.SongFragment
 import app.util.StringUtils
 import com.bravinia.apps.songsofzion.R
 import app.util.TextFormatter
+import java.io.DataInputStream
 
 /**
  * Shows one song per page in a pager and starts on the song whose number arrives in the
@@ -190,23 +191,23 @@ class TamilDisplayActivity : AppCompatActivity() {
             try {
                 val songsInputStream = context.assets.open("tamil.json")
                 var buffer = ByteArray(songsInputStream.available())
-                songsInputStream.read(buffer)
+                DataInputStream(songsInputStream).readFully(buffer)
                 songsInputStream.close()
 
                 /* load alphabetical songs */
                 val alphabetInputStream = context.assets.open("a_indices.json")
                 var alphabetBuffer = ByteArray(alphabetInputStream.available())
-                alphabetInputStream.read(alphabetBuffer)
+                DataInputStream(alphabetInputStream).readFully(alphabetBuffer)
                 alphabetInputStream.close()
 
                 val indexInputStream = context.assets.open("indices.json")
                 var indexBuffer = ByteArray(indexInputStream.available())
-                indexInputStream.read(indexBuffer)
+                DataInputStream(indexInputStream).readFully(indexBuffer)
                 indexInputStream.close()
 
                 val titleInputStream = context.assets.open("song-titles.json")
                 var titleBuffer = ByteArray(titleInputStream.available())
-                titleInputStream.read(titleBuffer)
+                DataInputStream(titleInputStream).readFully(titleBuffer)
                 titleInputStream.close()
 
 

@@ -102,6 +102,8 @@ class TamilFavouriteDisplayActivity : BaseIndexActivity(), Observer<List<Favouri
         }
         songListAdapter.songs = newSongList
         songListAdapter.notifyDataSetChanged()
+        // An active search is run again over the new list.
+        searchQuery?.let { searchQuery = null; onSearchQuery(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,6 +19,7 @@ import app.songs.database.dao.TranslatedSongItem
 import app.fragment.SongFragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.bravinia.apps.songsofzion.R
+import java.io.DataInputStream
 
 class DisplayActivity : AppCompatActivity() {
 
@@ -54,7 +55,7 @@ class DisplayActivity : AppCompatActivity() {
                 val alphabet = context.assets.open("tamil_transliteration.json")
                 val size = alphabet.available()
                 val buffer = ByteArray(size)
-                alphabet.read(buffer)
+                DataInputStream(alphabet).readFully(buffer)
                 alphabet.close()
                 SongList(String(buffer, Charsets.UTF_8))
             } catch (e: Exception) {

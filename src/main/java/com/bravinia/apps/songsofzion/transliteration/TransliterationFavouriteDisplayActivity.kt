@@ -91,6 +91,8 @@ class TransliterationFavouriteDisplayActivity : BaseIndexActivity(), Observer<Li
         }
         songListAdapter.songs = resultSongs
         songListAdapter.notifyDataSetChanged()
+        // An active search is run again over the new list.
+        searchQuery?.let { searchQuery = null; filterSongs(it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
