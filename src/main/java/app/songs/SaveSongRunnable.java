@@ -1,7 +1,7 @@
 package app.songs;
 
 import app.songs.database.dao.MySong;
-import app.zion.viewmodel.AddFavouriteTask;
+import app.zion.viewmodel.AddSongTask;
 import app.zion.viewmodel.MySongViewModel;
 
 import android.text.Editable;
@@ -30,7 +30,7 @@ public final class SaveSongRunnable implements Runnable {
             throw null;
         }
         // The song is stored on a background thread
-        new Thread(new AddFavouriteTask(viewModel, new MySong(0, String.valueOf(this.title), String.valueOf(this.lyrics)))).start();
+        new Thread(new AddSongTask(viewModel, new MySong(0, String.valueOf(this.title), String.valueOf(this.lyrics)))).start();
         AddUpdateSongActivity progressActivity = this.activity;
         ProgressBar progressBar = progressActivity.progressBar;
         if (progressBar != null) {

@@ -6,47 +6,47 @@ import app.songs.database.dao.MySongDaoImpl;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Writes a new topic and title for the song with the given number; fields are captured when the
+ * Writes a new title and song for the song with the given id; fields are captured when the
  * task is built.
  */
 public final class UpdateSongTask implements Runnable {
     public final MySongViewModel viewModel;
-    public final String topic;
     public final String title;
-    public final int number;
+    public final String song;
+    public final int id;
 
     @Override
     public final void run() {
         MySongDao mySongDao = this.viewModel.mySongDao;
         if (mySongDao != null) {
-            String topic = this.topic;
             String title = this.title;
-            int number = this.number;
+            String song = this.song;
+            int id = this.id;
             MySongDaoImpl mySongDaoImpl = (MySongDaoImpl) mySongDao;
             mySongDaoImpl.__db.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = mySongDaoImpl.__preparedStmtOfUpdate.acquire();
-            // Null topic or title is bound as SQL NULL, because bindString cannot take null.
-            if (topic == null) {
+            // Null title or song is bound as SQL NULL, because bindString cannot take null.
+            if (title == null) {
                 statement.bindNull(1);
             } else {
-                statement.bindString(1, topic);
+                statement.bindString(1, title);
             }
 
-            if (title == null) {
+            if (song == null) {
                 statement.bindNull(2);
             } else {
-                statement.bindString(2, title);
+                statement.bindString(2, song);
             }
 
-            // Parameter 3 is the number that picks the row to update; with no match, nothing
+            // Parameter 3 is the id that picks the row to update; with no match, nothing
             // changes.
-            statement.bindLong(3, number);
+            statement.bindLong(3, id);
             mySongDaoImpl.__db.beginTransaction();
 
             try {
                 statement.executeUpdateDelete();
                 // The change is marked successful only after the statement runs, so an exception
-                // rolls it back in e().
+                // rolls it back in endTransaction().
                 mySongDaoImpl.__db.setTransactionSuccessful();
             } finally {
                 mySongDaoImpl.__db.endTransaction();
@@ -58,10 +58,10 @@ public final class UpdateSongTask implements Runnable {
 
     }
 
-    public UpdateSongTask(MySongViewModel viewModel, String topic, String title, int number) {
+    public UpdateSongTask(MySongViewModel viewModel, String title, String song, int id) {
         this.viewModel = viewModel;
-        this.topic = topic;
         this.title = title;
-        this.number = number;
+        this.song = song;
+        this.id = id;
     }
 }

@@ -21,7 +21,7 @@ import app.songs.SongActionListener
 import app.songs.SongNumberComparator
 import app.songs.database.dao.MySong
 import app.zion.viewmodel.MySongViewModel
-import app.zion.viewmodel.RemoveFavouriteTask
+import app.zion.viewmodel.RemoveSongTask
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Locale
 
@@ -112,8 +112,8 @@ class MySongActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
     override fun onRemoveSong(song: MySong) {
         // Removal runs on a new thread so the DAO work stays off the main thread; the list updates
         // through the LiveData observer.
-        val removeFavouriteTask = RemoveFavouriteTask(viewModel, song)
-        val thread = Thread(removeFavouriteTask)
+        val removeSongTask = RemoveSongTask(viewModel, song)
+        val thread = Thread(removeSongTask)
         thread.start()
     }
 

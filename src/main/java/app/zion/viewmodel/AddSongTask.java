@@ -6,7 +6,7 @@ import app.songs.database.dao.MySong;
 /**
  * Inserts a MySong on whatever thread runs it; a missing DAO makes it a no-op.
  */
-public final class AddFavouriteTask implements Runnable {
+public final class AddSongTask implements Runnable {
     public final MySongViewModel viewModel;
     public final MySong song;
 
@@ -19,7 +19,7 @@ public final class AddFavouriteTask implements Runnable {
 
     }
 
-    public AddFavouriteTask(MySongViewModel viewModel, MySong song) {
+    public AddSongTask(MySongViewModel viewModel, MySong song) {
         this.viewModel = viewModel;
         this.song = song;
     }

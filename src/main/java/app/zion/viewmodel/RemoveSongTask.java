@@ -6,7 +6,7 @@ import app.songs.database.dao.MySong;
 /**
  * Deletes the given MySong on whatever thread runs it; it does nothing when the DAO is missing.
  */
-public final class RemoveFavouriteTask implements Runnable {
+public final class RemoveSongTask implements Runnable {
     public final MySongViewModel viewModel;
     public final MySong song;
 
@@ -19,7 +19,7 @@ public final class RemoveFavouriteTask implements Runnable {
 
     }
 
-    public RemoveFavouriteTask(MySongViewModel viewModel, MySong song) {
+    public RemoveSongTask(MySongViewModel viewModel, MySong song) {
         this.viewModel = viewModel;
         this.song = song;
     }
