@@ -121,7 +121,8 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
     }
 
     /**
-     * Submitting the query is not handled here. Only text changes are forwarded, through i.
+     * Submitting the query is not handled here. Only text changes are forwarded, through
+     * onSearchQuery.
      */
     @Override
     public boolean onQueryTextSubmit(String str) {

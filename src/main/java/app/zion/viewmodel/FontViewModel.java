@@ -97,8 +97,9 @@ public final class FontViewModel extends androidx.lifecycle.AndroidViewModel {
                         fontDaoImpl.__db.assertNotSuspendingTransaction();
                         SupportSQLiteStatement statement = fontDaoImpl.__preparedStmtOfUpdateFont.acquire();
                         statement.bindLong(1, fontSize);
-                        // The update runs inside a transaction; i() marks success before e() ends
-                        // it, so a throw from statement.a() leaves the change uncommitted.
+                        // The update runs inside a transaction; setTransactionSuccessful() marks
+                        // success before endTransaction() ends it, so a throw from
+                        // executeUpdateDelete() leaves the change uncommitted.
                         fontDaoImpl.__db.beginTransaction();
 
                         try {

@@ -112,7 +112,7 @@ public final class AddUpdateSongActivity extends AppCompatActivity implements Ob
             }
 
             button.setText(R.string.update);
-            // The form stays hidden until the song arrives in o(), which shows it again.
+            // The form stays hidden until the song arrives in onChanged(), which shows it again.
             progressBar.setVisibility(View.VISIBLE);
             button.setVisibility(View.GONE);
             songContainer.setVisibility(View.GONE);
