@@ -96,7 +96,7 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
                 super.onPostExecute(songIndex);
                 ProgressBar pb = BaseIndexActivity.this.progressBar;
                 if (pb != null) {
-                    pb.setVisibility(8);
+                    pb.setVisibility(View.GONE);
                     BaseIndexActivity.this.onIndexLoaded(songIndex);
                     return;
                 }
@@ -112,7 +112,7 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
             super.onPreExecute();
             ProgressBar pb = BaseIndexActivity.this.progressBar;
             if (pb != null) {
-                pb.setVisibility(0);
+                pb.setVisibility(View.VISIBLE);
                 return;
             }
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -169,11 +169,11 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
             RecyclerView recyclerView2 = this.recyclerView;
             String str = "list";
             if (recyclerView2 != null) {
-                recyclerView2.addItemDecoration(new DividerItemDecoration(this, 1));
+                recyclerView2.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
                     // Orientation 1 is vertical, and the list is not reversed.
-                    recyclerView3.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                    recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;

@@ -71,10 +71,10 @@ public final class FavouritesAdapter extends RecyclerView.Adapter {
             View view = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…list_item, parent, false)");
             FavouritesViewHolder holder = new FavouritesViewHolder(view);
-            // When showMore is false the menu icon is hidden (8 is GONE), but its click listener
+            // When showMore is false the menu icon is hidden, but its click listener
             // is still attached.
             if (!this.showMore) {
-                holder.moreButton.setVisibility(8);
+                holder.moreButton.setVisibility(View.GONE);
             }
             holder.moreButton.setOnClickListener(new FavouritesMenuListener(this, holder));
             // The listeners read the holder position at click time, so recycled rows open the song

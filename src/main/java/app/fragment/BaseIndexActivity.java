@@ -111,8 +111,8 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
         LayoutInflater from = LayoutInflater.from(this);
         View view = from.inflate(R.layout.normal_list_view, container).findViewById(R.id.list);
         songList = (RecyclerView) view;
-        songList.addItemDecoration(new DividerItemDecoration(this, 1));
-        songList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        songList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        songList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     public final void setSearchHint(String hint) {

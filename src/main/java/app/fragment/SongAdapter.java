@@ -58,7 +58,7 @@ public final class SongAdapter extends RecyclerView.Adapter {
         SongViewHolder songViewHolder = new SongViewHolder(inflate);
         // Hides the overflow button when showMore is off, but its listener is still attached.
         if (!this.showMore) {
-            songViewHolder.moreButton.setVisibility(8);
+            songViewHolder.moreButton.setVisibility(View.GONE);
         }
         songViewHolder.moreButton.setOnClickListener(new MoreClickListener(this, songViewHolder));
         // Tapping the whole row opens the song display.

@@ -60,10 +60,10 @@ public final class MySongAdapter extends RecyclerView.Adapter {
             View view = this.inflater.inflate(R.layout.song_list_item, viewGroup, false);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…list_item, parent, false)");
             MySongViewHolder holder = new MySongViewHolder(view);
-            // When showMore is false the menu icon is hidden (8 is GONE), but its listener is
+            // When showMore is false the menu icon is hidden, but its listener is
             // still attached.
             if (!this.showMore) {
-                holder.moreButton.setVisibility(8);
+                holder.moreButton.setVisibility(View.GONE);
             }
             // The listeners read the holder position at click time, not at creation, so recycled
             // rows resolve to their current song.

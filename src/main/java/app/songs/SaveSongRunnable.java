@@ -5,6 +5,7 @@ import app.zion.viewmodel.AddSongTask;
 import app.zion.viewmodel.MySongViewModel;
 
 import android.text.Editable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -31,26 +32,21 @@ public final class SaveSongRunnable implements Runnable {
         }
         // The song is stored on a background thread
         new Thread(new AddSongTask(viewModel, new MySong(0, String.valueOf(this.title), String.valueOf(this.lyrics)))).start();
-        AddUpdateSongActivity progressActivity = this.activity;
-        ProgressBar progressBar = progressActivity.progressBar;
+        ProgressBar progressBar = this.activity.progressBar;
         if (progressBar != null) {
-            // Visibility 0 is VISIBLE and 8 below is GONE. The form is hidden before finish so it
-            // cannot be edited again while the save is pending.
-            progressBar.setVisibility(0);
-            AddUpdateSongActivity titleActivity = this.activity;
-            LinearLayout titleContainer = titleActivity.titleContainer;
+            // The form is hidden before finish so it cannot be edited again while the save is
+            // pending.
+            progressBar.setVisibility(View.VISIBLE);
+            LinearLayout titleContainer = this.activity.titleContainer;
             if (titleContainer != null) {
-                titleContainer.setVisibility(8);
-                AddUpdateSongActivity songActivity = this.activity;
-                LinearLayout songContainer = songActivity.songContainer;
+                titleContainer.setVisibility(View.GONE);
+                LinearLayout songContainer = this.activity.songContainer;
                 if (songContainer != null) {
-                    songContainer.setVisibility(8);
-                    AddUpdateSongActivity buttonActivity = this.activity;
-                    Button button = buttonActivity.button;
+                    songContainer.setVisibility(View.GONE);
+                    Button button = this.activity.button;
                     if (button != null) {
-                        button.setVisibility(8);
-                        // Duration 0 is the short toast length.
-                        Toast.makeText(titleActivity, R.string.song_added, 0).show();
+                        button.setVisibility(View.GONE);
+                        Toast.makeText(this.activity, R.string.song_added, Toast.LENGTH_SHORT).show();
                         this.activity.finish();
                         return;
                     }

@@ -90,7 +90,7 @@ public final class AdventSongAdapter extends RecyclerView.Adapter {
         SongViewHolder songViewHolder = new SongViewHolder(inflate);
         // The overflow button is only hidden; no click listener is attached to it here.
         if (!this.showMore) {
-            songViewHolder.moreButton.setVisibility(8);
+            songViewHolder.moreButton.setVisibility(View.GONE);
         }
         // Whole-row tap opens the song in the language chosen by tamil.
         songViewHolder.itemView.setOnClickListener(new AdventClickListener(this, songViewHolder));

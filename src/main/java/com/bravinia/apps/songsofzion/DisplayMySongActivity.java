@@ -9,6 +9,7 @@ import app.zion.viewmodel.MySongViewModel;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,8 +93,8 @@ public final class DisplayMySongActivity extends AppCompatActivity implements Ob
                             Intrinsics.throwUninitializedPropertyAccessException("song");
                             throw null;
                         }
-                        // Unit 2 is scaled pixels, so the size also follows the system font scale.
-                        songView.setTextSize(2, (float) fontSize1);
+                        // Scaled pixels, so the size also follows the system font scale.
+                        songView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize1);
                     }
 
                 }

@@ -30,9 +30,9 @@ public final class AdventNumericalDisplayActivity extends BaseSearchActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.normal_list_view, container);
         View findViewById = inflate.findViewById(R.id.list);
         recyclerView = (RecyclerView) findViewById;
-        // Orientation 1 is vertical for both, so the dividers lie between the rows.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Both are vertical, so the dividers lie between the rows.
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(songListAdapter);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
