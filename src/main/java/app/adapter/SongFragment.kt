@@ -95,8 +95,8 @@ class SongFragment: Fragment(), Observer<Favourite>, FontSizeCallback, TextWatch
         // getBoolean returns false when the key is absent, so this throws only when the bundle is
         // missing. True means the screen shows a single song: the transliteration and Tamil items
         // are hidden and Back is shown. Otherwise Back and Tamil are hidden.
-        val taggleTransliteration = arguments?.getBoolean(getDisplayOneSongKey()) ?: throw NullPointerException()
-        if (taggleTransliteration){
+        val displayOneSong = arguments?.getBoolean(getDisplayOneSongKey()) ?: throw NullPointerException()
+        if (displayOneSong){
             val transliterationItem = menu.findItem(R.id.transliteration)
             transliterationItem?.isVisible = false
             val tamilItem = menu.findItem(R.id.tamil)

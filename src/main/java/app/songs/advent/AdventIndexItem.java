@@ -37,7 +37,7 @@ public final class AdventIndexItem {
             if (other instanceof AdventIndexItem) {
                 AdventIndexItem adventIndexItem = (AdventIndexItem) other;
                 // Song text is compared null-aware, so two null titles count as equal.
-                if ((this.number == adventIndexItem.number ? 1 : 0) != 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.song, adventIndexItem.song)) {
+                if (this.number == adventIndexItem.number && kotlin.jvm.internal.Intrinsics.areEqual(this.song, adventIndexItem.song)) {
                     return true;
                 }
             }

@@ -110,8 +110,8 @@ abstract class BaseSearchActivity : AppCompatActivity(), SearchView.OnQueryTextL
         DataInputStream(`is`).readFully(buffer)
         `is`.close()
 
-        val textTest = String(buffer, Charsets.UTF_8)
-        val adventIndex = AdventIndex(textTest)
+        val json = String(buffer, Charsets.UTF_8)
+        val adventIndex = AdventIndex(json)
         adventIndex.parse()
         return adventIndex
       } catch (e: Exception) {

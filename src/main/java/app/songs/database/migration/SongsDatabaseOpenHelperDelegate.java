@@ -17,8 +17,8 @@ import java.util.HashSet;
 public class SongsDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
     public final ZionDatabase_Impl database;
 
-    public SongsDatabaseOpenHelperDelegate(ZionDatabase_Impl database, int V) {
-        super(V);
+    public SongsDatabaseOpenHelperDelegate(ZionDatabase_Impl database, int version) {
+        super(version);
         this.database = database;
     }
 

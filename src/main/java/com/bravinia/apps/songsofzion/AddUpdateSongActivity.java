@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -92,7 +91,7 @@ public final class AddUpdateSongActivity extends AppCompatActivity implements Ob
         Bundle extraBundle = intent.getExtras();
         // getInt yields 0 for a missing key. An action other than 1 or 2 sets no title or button
         // text.
-        action = (Integer) extraBundle.getInt("action");
+        action = extraBundle.getInt("action");
         songId = extraBundle.getInt("song_id");
 
         ViewModel viewModel = new ViewModelProvider(this).get(MySongViewModel.class);
@@ -216,15 +215,13 @@ public final class AddUpdateSongActivity extends AppCompatActivity implements Ob
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
             }
-            EditText scanResultData = titleInput;
-            if(scanResultData != null) {
-                scanResultData.setText((CharSequence)(item != null ? item.title : null));
+            if(titleInput != null) {
+                titleInput.setText(item != null ? item.title : null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
             }
-            EditText scanResultData2 = songInput;
-            if (scanResultData2 != null) {
-                scanResultData2.setText((CharSequence)(item != null ? item.song : null));
+            if (songInput != null) {
+                songInput.setText(item != null ? item.song : null);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("song");
             }

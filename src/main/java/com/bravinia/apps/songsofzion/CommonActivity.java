@@ -73,10 +73,10 @@ public final class CommonActivity extends AppCompatActivity {
             }
         }
 
-        TextView scanResultData2 = (TextView)container;
-        if (scanResultData2 != null) {
+        TextView content = (TextView)container;
+        if (content != null) {
             // The string resource is rendered as HTML, so its markup shows as formatting.
-            scanResultData2.setText(Html.fromHtml(data));
+            content.setText(Html.fromHtml(data));
         }
     }
 

@@ -172,7 +172,7 @@ public final class DisplayMySongActivity extends AppCompatActivity implements Ob
                 songView = this.songView;
                 if (songView != null) {
                     intent.putExtra("android.intent.extra.TEXT", builder.append(songView.getText()).toString());
-                    this.startActivity(Intent.createChooser(intent, ((CharSequence)"Songs of zion")));
+                    this.startActivity(Intent.createChooser(intent, "Songs of zion"));
                     return true;
                 }
 

@@ -82,9 +82,9 @@ public final class MenuActivity extends AppCompatActivity {
 
     public final void onAdventistHymnalButtonClicked(View view) {
         // Anything other than 2, including -1 and 0, is treated as Tamil.
-        boolean z = this.display != 2;
+        boolean isTamil = this.display != 2;
         Intent intent = new Intent(this, AdventNumericalDisplayActivity.class);
-        intent.putExtra("is_tamil", z);
+        intent.putExtra("is_tamil", isTamil);
         startActivity(intent);
     }
 

@@ -52,11 +52,11 @@ class DisplayActivity : AppCompatActivity() {
     inner class LoadSongsTask(private val context: Context) : AsyncTask<Unit, Unit, SongList>() {
         override fun doInBackground(vararg params: Unit?): SongList {
             return try {
-                val alphabet = context.assets.open("tamil_transliteration.json")
-                val size = alphabet.available()
+                val stream = context.assets.open("tamil_transliteration.json")
+                val size = stream.available()
                 val buffer = ByteArray(size)
-                DataInputStream(alphabet).readFully(buffer)
-                alphabet.close()
+                DataInputStream(stream).readFully(buffer)
+                stream.close()
                 SongList(String(buffer, Charsets.UTF_8))
             } catch (e: Exception) {
                 SongList("")
