@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 public class ParcelStream extends ParcelStreamBase {
   public final Parcel parcel;
   public final SparseIntArray positions = new SparseIntArray();
-  public int markerPosition = -1;
+  public int openFieldTag = -1;
 
   public final int startPosition;
 
@@ -49,9 +49,9 @@ public class ParcelStream extends ParcelStreamBase {
 
   @Override
   public void finishField() {
-    if (markerPosition >= 0) {
-      // markerPosition holds the open field's tag, which is the key for its header offset.
-      final int sizePos = positions.get(markerPosition);
+    if (openFieldTag >= 0) {
+      // The open field's tag is the key for its header offset.
+      final int sizePos = positions.get(openFieldTag);
       final int currentPos = parcel.dataPosition();
       parcel.setDataPosition(sizePos);
       // Patches the placeholder with the block length. Example: header at 100 and position now 132
@@ -112,7 +112,7 @@ public class ParcelStream extends ParcelStreamBase {
     finishField();
 
     // Remember where this field's header starts
-    markerPosition = tag;
+    openFieldTag = tag;
     // A repeated tag overwrites the earlier offset.
     positions.put(tag, parcel.dataPosition());
     parcel.writeInt(0); // Size placeholder
