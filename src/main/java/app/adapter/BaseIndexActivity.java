@@ -172,7 +172,7 @@ public abstract class BaseIndexActivity extends AppCompatActivity implements Sea
                 recyclerView2.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
-                    // Orientation 1 is vertical, and the list is not reversed.
+                    // Vertical, and the list is not reversed.
                     recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(str);
